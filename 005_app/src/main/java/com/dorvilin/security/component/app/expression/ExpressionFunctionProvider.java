@@ -1,0 +1,7 @@
+package com.dorvilin.security.component.app.expression;
+
+public interface ExpressionFunctionProvider {
+
+    String name();
+
+}

@@ -1,0 +1,7 @@
+package com.dorvilin.security.component.cache;
+
+public interface CacheComponentConstants {
+
+    String COMPONENT_FLAG = "component.cache.";
+
+}

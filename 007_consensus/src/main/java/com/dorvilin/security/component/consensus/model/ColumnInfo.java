@@ -1,0 +1,175 @@
+package com.dorvilin.security.component.consensus.model;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * Describes one user column: its name, label, value type and whether it may be null, be edited, be
+ * shown or be imported. The all-args constructor takes the fields in declaration order
+ * (description first, then column), and UserMetadata calls it in that order, so reordering the
+ * fields silently swaps arguments there.
+ */
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class ColumnInfo {
+	private String description ;
+
+	private String column;
+
+	/**
+	 * UserMetadata sets this to Number.class, Integer.TYPE or String.class.
+	 */
+	private Class<?> type;
+
+	private boolean nullable;
+	//可编辑
+	private boolean editable;
+	//可见
+	private boolean visible;
+	//可输入
+	private boolean importable;
+
+    public String getDescription() {
+        return this.description;
+    }
+    
+    public String getColumn() {
+        return this.column;
+    }
+    
+    public Class<?> getType() {
+        return this.type;
+    }
+    
+    public boolean isNullable() {
+        return this.nullable;
+    }
+    
+    public boolean isEditable() {
+        return this.editable;
+    }
+    
+    public boolean isVisible() {
+        return this.visible;
+    }
+    
+    public boolean isImportable() {
+        return this.importable;
+    }
+    
+    public void setDescription(final String description) {
+        this.description = description;
+    }
+    
+    public void setColumn(final String column) {
+        this.column = column;
+    }
+    
+    public void setType(final Class<?> type) {
+        this.type = type;
+    }
+    
+    public void setNullable(final boolean nullable) {
+        this.nullable = nullable;
+    }
+    
+    public void setEditable(final boolean editable) {
+        this.editable = editable;
+    }
+    
+    public void setVisible(final boolean visible) {
+        this.visible = visible;
+    }
+    
+    public void setImportable(final boolean importable) {
+        this.importable = importable;
+    }
+    
+    /**
+     * Equal only when all seven fields match; a null description, column or type matches only
+     * another null.
+     */
+    @Override
+    public boolean equals(final Object o) {
+        if (o == this) {
+            return true;
+        }
+        if (!(o instanceof ColumnInfo)) {
+            return false;
+        }
+        final ColumnInfo other = (ColumnInfo)o;
+        // canEqual lets a subclass refuse to equal a plain ColumnInfo, which keeps equals
+        // symmetric.
+        if (!other.canEqual(this)) {
+            return false;
+        }
+        final Object this$description = this.getDescription();
+        final Object other$description = other.getDescription();
+        Label_0065: {
+            if (this$description == null) {
+                if (other$description == null) {
+                    break Label_0065;
+                }
+            }
+            else if (this$description.equals(other$description)) {
+                break Label_0065;
+            }
+            return false;
+        }
+        final Object this$column = this.getColumn();
+        final Object other$column = other.getColumn();
+        Label_0102: {
+            if (this$column == null) {
+                if (other$column == null) {
+                    break Label_0102;
+                }
+            }
+            else if (this$column.equals(other$column)) {
+                break Label_0102;
+            }
+            return false;
+        }
+        final Object this$type = this.getType();
+        final Object other$type = other.getType();
+        if (this$type == null) {
+            if (other$type != null) {
+                return false;
+            }
+        }
+        else if (!this$type.equals(other$type)) {
+            return false;
+        }
+        return this.isNullable() == other.isNullable() && this.isEditable() == other.isEditable() && this.isVisible() == other.isVisible() && this.isImportable() == other.isImportable();
+    }
+    
+    protected boolean canEqual(final Object other) {
+        return other instanceof ColumnInfo;
+    }
+    
+    @Override
+    public int hashCode() {
+        // Each field is folded in as result * 59 plus its hash: 43 for null, 79 for true, 97 for
+        // false. The int may overflow and wrap, which is harmless for hashing. Every field has a
+        // setter, so changing one after the object is put in a hash set makes it unfindable.
+        final int PRIME = 59;
+        int result = 1;
+        final Object $description = this.getDescription();
+        result = result * 59 + (($description == null) ? 43 : $description.hashCode());
+        final Object $column = this.getColumn();
+        result = result * 59 + (($column == null) ? 43 : $column.hashCode());
+        final Object $type = this.getType();
+        result = result * 59 + (($type == null) ? 43 : $type.hashCode());
+        result = result * 59 + (this.isNullable() ? 79 : 97);
+        result = result * 59 + (this.isEditable() ? 79 : 97);
+        result = result * 59 + (this.isVisible() ? 79 : 97);
+        result = result * 59 + (this.isImportable() ? 79 : 97);
+        return result;
+    }
+    
+    @Override
+    public String toString() {
+        return "ColumnInfo(description=" + this.getDescription() + ", column=" + this.getColumn() + ", type=" + this.getType() + ", nullable=" + this.isNullable() + ", editable=" + this.isEditable() + ", visible=" + this.isVisible() + ", importable=" + this.isImportable() + ")";
+    }
+}

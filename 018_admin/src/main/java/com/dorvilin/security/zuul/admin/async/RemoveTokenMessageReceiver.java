@@ -1,0 +1,27 @@
+package com.dorvilin.security.zuul.admin.async;
+
+import com.dorvilin.security.component.message.MessageReceiver;
+import com.dorvilin.security.component.message.ao.Message;
+import com.dorvilin.security.component.message.ao.ReceiveMessageResult;
+import com.dorvilin.security.zuul.admin.storage.LocalSysTokenStorage;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+@Component("remove.token")
+public class RemoveTokenMessageReceiver implements MessageReceiver {
+
+    private static final Logger log = LoggerFactory.getLogger(RemoveTokenMessageReceiver.class);
+
+    @Autowired
+    private LocalSysTokenStorage localSysTokenStorage;
+
+    @Override
+    public ReceiveMessageResult receive(Message message) {
+        log.debug("Receive Remove Token Message: {}", message.getContent());
+        localSysTokenStorage.removeToken(message.getContent());
+        return ReceiveMessageResult.ok();
+    }
+}

@@ -1,0 +1,52 @@
+package com.dorvilin.security.zuul.international.service;
+
+import com.dorvilin.common.internatonal.InternationalAdapter;
+import com.dorvilin.security.component.cache.base.LocalCache;
+
+import java.util.Map;
+
+import org.apache.commons.lang3.StringUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.stereotype.Service;
+import org.springframework.util.CollectionUtils;
+
+@Service
+public class InternationalAdapterImpl implements InternationalAdapter {
+    private static final Logger log = LoggerFactory.getLogger(InternationalAdapterImpl.class);
+    @Autowired
+    @Qualifier("international-control-kv")
+    private LocalCache localCache;
+    @Autowired
+    @Qualifier("international-language")
+    private LocalCache languageLocalCache;
+
+    public String translation(String language, String key) {
+        // A blank key or language yields null without touching either cache.
+        if(StringUtils.isBlank(key) || StringUtils.isBlank(language)){
+            return null;
+        }
+        // Entries are keyed by translation key and map language to text; a missing or empty map
+        // yields null.
+        Map<String, String> map = (Map<String, String>)localCache.get(key, Map.class);
+        if (CollectionUtils.isEmpty(map)){
+            return null;
+        }
+        String text = map.get(language);
+        if (StringUtils.isBlank(text)){
+            // no text for this language: try the language configured as its fallback
+            String backLanguage = (String)languageLocalCache.get(language, String.class);
+            if (StringUtils.isBlank(backLanguage)){
+                // Returns the blank text as found, so callers may get an empty or whitespace
+                // string rather than null.
+                return text;
+            }
+            // Only one fallback step is taken; a blank entry for the fallback language is returned
+            // unchanged.
+            text = map.get(backLanguage);
+        }
+        return text;
+    }
+}
