@@ -9,8 +9,10 @@ import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.FilterType;
 
-@ComponentScan
+// 加解密由 @EnableCodingApiEncryption 引入
+@ComponentScan(excludeFilters = @ComponentScan.Filter(type = FilterType.REGEX, pattern = "com\\.dorvilin\\.security\\.component\\.tools\\.encryption\\..*"))
 @Configuration
 public class ComponentConfiguration {
 
@@ -19,7 +21,7 @@ public class ComponentConfiguration {
      * this bean exists.
      */
     @Bean
-    public AsyncInit asyncInit(@Autowired SAsyncConfiguration asyncConfiguration) throws Exception {
+    public AsyncInit asyncInit(@Autowired SAsyncConfiguration asyncConfiguration, SpringUtil springUtil) throws Exception {
         return new AsyncInit(asyncConfiguration);
     }
 

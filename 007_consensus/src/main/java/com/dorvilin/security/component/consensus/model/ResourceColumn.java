@@ -3,6 +3,7 @@ package com.dorvilin.security.component.consensus.model;
 import lombok.AllArgsConstructor;
 import lombok.NoArgsConstructor;
 
+import java.util.Comparator;
 import java.util.Objects;
 
 /**
@@ -25,10 +26,10 @@ public class ResourceColumn implements Comparable{
             return 1 ;
         }
         ResourceColumn that = (ResourceColumn) o;
-        if(this.order > that.order){
-            return 1 ;
-        }
-        return -1;
+        // 先按顺序，再按列名，同一列同一顺序视为同一元素
+        return Comparator.comparing((ResourceColumn c) -> c.order, Comparator.nullsFirst(Comparator.<Integer>naturalOrder()))
+                .thenComparing(c -> c.column, Comparator.nullsFirst(Comparator.<String>naturalOrder()))
+                .compare(this, that);
     }
 
     @Override

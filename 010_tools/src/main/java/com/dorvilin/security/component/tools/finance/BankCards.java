@@ -20,6 +20,9 @@ public class BankCards {
      */
     private static Map<String, String> BANKS;
 
+    /** 校验服务地址，系统属性 dorvilin.tools.bank-card.check-url 可改 */
+    private static final String CHECK_URL = System.getProperty("dorvilin.tools.bank-card.check-url", "https://ccdcapi.alipay.com");
+
     static {
         // A missing or unreadable resource makes class loading fail, so every later use of
         // BankCards fails too.
@@ -36,7 +39,7 @@ public class BankCards {
      */
     public static BankIdentifyInfo identify(String bankCardNo){
         try {
-            Document document = Jsoup.connect("https://ccdcapi.alipay.com/validateAndCacheCardInfo.json?_input_charset=utf-8&cardNo=" + bankCardNo + "&cardBinCheck=true").ignoreContentType(true).get();
+            Document document = Jsoup.connect(CHECK_URL + "/validateAndCacheCardInfo.json?_input_charset=utf-8&cardNo=" + bankCardNo + "&cardBinCheck=true").ignoreContentType(true).get();
             Map map = Jsons.parse(document.text(),Map.class);
             BankIdentifyInfo info = new BankIdentifyInfo();
             info.setValid((Boolean)map.get("validated"));

@@ -65,7 +65,7 @@ public class FileTemplate {
             if (inStart >= 30) {
                 // inStart counts the chars buffered since '$'. At 30 the buffer is written out
                 // unchanged and the current byte passes through as plain text.
-                out.write(out1.toString().getBytes(StandardCharsets.UTF_8));
+                out.write(out1.toString().getBytes(StandardCharsets.ISO_8859_1));
                 inStart = 0;
                 var.delete(0, var.length());
                 out1.delete(0, out1.length());
@@ -92,6 +92,8 @@ public class FileTemplate {
                 var.append(u);
             }
         }
+        // A '$' still open at the end of the stream is plain text.
+        out.write(out1.toString().getBytes(StandardCharsets.ISO_8859_1));
     }
 
 }

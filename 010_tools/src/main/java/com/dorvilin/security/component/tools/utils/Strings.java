@@ -110,8 +110,6 @@ public class Strings {
 
                     continue;
                 }
-            }
-            if (c == '{') {
                 i--;
             }
             finalStr.append(c);

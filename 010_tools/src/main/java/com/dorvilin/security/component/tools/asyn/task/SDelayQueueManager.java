@@ -65,6 +65,9 @@ public class SDelayQueueManager implements CommandLineRunner {
                 if (execute != null) execute.execute(task.getData());
             } catch (InterruptedException e) {
                 break;
+            } catch (RuntimeException e) {
+                // 单个任务失败不影响后续任务
+                log.error("延时任务执行异常：{}", e.getMessage(), e);
             }
         }
     }
