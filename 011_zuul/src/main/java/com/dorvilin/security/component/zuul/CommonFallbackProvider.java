@@ -54,7 +54,7 @@ public class CommonFallbackProvider implements FallbackProvider {
             @Override
             public InputStream getBody() throws IOException {
                 // Logs the cause each time the body is read, not when the fallback is created.
-                log.error("[Route {} Timeout]", Objects.isNull(cause.getMessage()) ? "" : " Caused: " + cause.getMessage(), cause);
+                log.error("[Route {} Timeout]{}", route, Objects.isNull(cause.getMessage()) ? "" : " Caused: " + cause.getMessage(), cause);
                 try {
                     // Thrown and caught at once only to obtain a ConsenseException to wrap in an
                     // ExpInternationalEntity for the JSON body.
@@ -81,7 +81,7 @@ public class CommonFallbackProvider implements FallbackProvider {
             @NonNull
             @Override
             public String getStatusText() throws IOException {
-                return "Bad Gateway";
+                return HttpStatus.GATEWAY_TIMEOUT.getReasonPhrase();
             }
 
             @Override

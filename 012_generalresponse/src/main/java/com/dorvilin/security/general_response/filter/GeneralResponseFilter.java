@@ -65,7 +65,7 @@ public class GeneralResponseFilter extends ZuulFilter {
         try {
             // Reading drains the upstream stream, so the body must be re-sent below or the client
             // gets nothing.
-            String jsonStr = IOUtils.toString(ctx.getResponseDataStream(), StandardCharsets.UTF_8);
+            String jsonStr = Objects.isNull(ctx.getResponseDataStream()) ? "" : IOUtils.toString(ctx.getResponseDataStream(), StandardCharsets.UTF_8);
             //封装对象
             log.debug("JSON String:{}",jsonStr);
 
