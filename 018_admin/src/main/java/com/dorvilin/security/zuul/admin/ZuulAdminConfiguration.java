@@ -18,8 +18,8 @@ import org.springframework.context.annotation.Configuration;
 @EnableConfigurationProperties(value = {PrepareSysAdminAuth.class})
 public class ZuulAdminConfiguration {
 
-    @Bean
-    @ConditionalOnMissingBean
+    @Bean("adminZuulRouteService")
+    @ConditionalOnMissingBean(name = "adminZuulRouteService")
     public ZuulRouteService zuulRouteService(SecurityConfig securityConfig){
         return new ZuulRouteService() {
             @Override

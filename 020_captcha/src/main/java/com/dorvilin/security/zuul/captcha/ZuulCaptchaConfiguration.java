@@ -33,10 +33,10 @@ public class ZuulCaptchaConfiguration {
         return localCache;
     }
 
-    @Bean
-    @ConditionalOnMissingBean
+    @Bean("captchaZuulRouteService")
+    @ConditionalOnMissingBean(name = "captchaZuulRouteService")
     public ZuulRouteService zuulRouteService(SecurityConfig securityConfig){
-        // Used only when no other ZuulRouteService bean exists. It registers a single route that
+        // Served by CaptchaRouteLocator unless a bean of this name exists. It registers a single route that
         // sends captcha code requests to the service id from SecurityConfig.getCaptcha().
         return new ZuulRouteService() {
             @Override

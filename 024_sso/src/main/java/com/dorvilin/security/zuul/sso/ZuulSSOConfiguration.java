@@ -46,10 +46,10 @@ public class ZuulSSOConfiguration {
      * @param securityConfig SSO总线模块配置
      * @return 路由服务
      */
-    @Bean
-    @ConditionalOnMissingBean
+    @Bean("ssoZuulRouteService")
+    @ConditionalOnMissingBean(name = "ssoZuulRouteService")
     public ZuulRouteService zuulRouteService(SecurityConfig securityConfig){
-        // A bean of this type defined elsewhere replaces this whole set of routes. The map is
+        // A bean of this name defined elsewhere replaces this whole set of routes. The map is
         // rebuilt on each call, and getSsoBus() is read again every time.
         return new ZuulRouteService() {
             @Override

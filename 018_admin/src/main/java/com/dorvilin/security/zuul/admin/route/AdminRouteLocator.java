@@ -7,6 +7,7 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.boot.autoconfigure.web.ServerProperties;
 import org.springframework.cloud.netflix.zuul.filters.RefreshableRouteLocator;
 import org.springframework.cloud.netflix.zuul.filters.SimpleRouteLocator;
@@ -20,7 +21,7 @@ public class AdminRouteLocator extends SimpleRouteLocator implements Refreshable
     private final ZuulRouteService zuulRouteService;
 
     @Autowired
-    public AdminRouteLocator(ServerProperties serverProperties, ZuulProperties zuulProperties, ZuulRouteService zuulRouteService) {
+    public AdminRouteLocator(ServerProperties serverProperties, ZuulProperties zuulProperties, @Qualifier("adminZuulRouteService") ZuulRouteService zuulRouteService) {
         super(serverProperties.getServlet().getContextPath(), zuulProperties);
         this.zuulRouteService = zuulRouteService;
     }

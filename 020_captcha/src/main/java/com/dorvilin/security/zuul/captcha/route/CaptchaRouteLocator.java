@@ -7,6 +7,7 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.boot.autoconfigure.web.ServerProperties;
 import org.springframework.cloud.netflix.zuul.filters.RefreshableRouteLocator;
 import org.springframework.cloud.netflix.zuul.filters.SimpleRouteLocator;
@@ -25,7 +26,7 @@ public class CaptchaRouteLocator extends SimpleRouteLocator implements Refreshab
     private final ZuulRouteService zuulRouteService;
 
     @Autowired
-    public CaptchaRouteLocator(ServerProperties serverProperties, ZuulProperties zuulProperties, ZuulRouteService zuulRouteService){
+    public CaptchaRouteLocator(ServerProperties serverProperties, ZuulProperties zuulProperties, @Qualifier("captchaZuulRouteService") ZuulRouteService zuulRouteService){
         // Route paths are matched relative to the servlet context path.
         super(serverProperties.getServlet().getContextPath(), zuulProperties);
         this.zuulRouteService=zuulRouteService;

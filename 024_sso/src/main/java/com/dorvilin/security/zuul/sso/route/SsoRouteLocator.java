@@ -7,6 +7,7 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.boot.autoconfigure.web.ServerProperties;
 import org.springframework.cloud.netflix.zuul.filters.RefreshableRouteLocator;
 import org.springframework.cloud.netflix.zuul.filters.SimpleRouteLocator;
@@ -21,7 +22,7 @@ public class SsoRouteLocator extends SimpleRouteLocator implements RefreshableRo
     private final ZuulRouteService zuulRouteService;
 
     @Autowired
-    public SsoRouteLocator(ServerProperties server, ZuulProperties properties, ZuulRouteService zuulRouteService) {
+    public SsoRouteLocator(ServerProperties server, ZuulProperties properties, @Qualifier("ssoZuulRouteService") ZuulRouteService zuulRouteService) {
         // The servlet context path is passed so route matching takes it into account.
         super(server.getServlet().getContextPath(), properties);
         this.zuulRouteService = zuulRouteService;
