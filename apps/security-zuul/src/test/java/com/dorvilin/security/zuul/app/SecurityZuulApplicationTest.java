@@ -66,8 +66,8 @@ class SecurityZuulApplicationTest {
         String answer = ANSWERS.getOrDefault(path, "{\"path\":\"" + path + "\"}");
         if (path.equals("/sso-bus/token/verify")) {
             SEEN.put(path, body);
-            answer = body.contains("\"good\"") ? "{\"pass\":true,\"ssoUser\":{\"userId\":\"u7\"}}"
-                    : body.contains("\"old\"") ? "{\"pass\":true,\"ssoUser\":{\"userId\":\"u8\"},\"token\":\"renewed\"}"
+            answer = body.contains("\"good\"") ? "{\"pass\":true,\"ssoUser\":{\"userId\":7}}"
+                    : body.contains("\"old\"") ? "{\"pass\":true,\"ssoUser\":{\"userId\":8},\"token\":\"renewed\"}"
                     : "{\"pass\":false,\"bizCode\":40101,\"message\":\"令牌无效\"}";
         } else if (path.equals("/captcha/code/checkCode")) {
             answer = String.valueOf(body.contains("\"7k3d\"") && body.contains("\"u1\""));
@@ -169,7 +169,7 @@ class SecurityZuulApplicationTest {
         assertTrue(SEEN.get("/sso-bus/token/verify").contains("\"bad\""));
         assertEquals(200, call(HttpMethod.GET, "/token/user-session", "Authorization", "good").getStatusCodeValue());
         String user = new String(Base64.getDecoder().decode(SEEN.get("/token/user-session")), StandardCharsets.UTF_8);
-        assertTrue(user.contains("\"userId\":\"u7\""), user);
+        assertTrue(user.contains("\"userId\":7"), user);
         assertEquals("renewed", call(HttpMethod.GET, "/token/user-session?token=old").getHeaders().getFirst("X-New-Token"));
         assertEquals(401, call(HttpMethod.GET, "/token/action-session").getStatusCodeValue());
         ANSWERS.put("/sso-bus/token/login-urls", "{\"urls\":[\"/token/action-session\",\"/token/login\",\"/token/types\",\"/validate/code/**\"]}");
