@@ -1,5 +1,6 @@
 package com.dorvilin.security.component.app.rpc;
 
+import com.dorvilin.common.utils.JSONUtils;
 import com.dorvilin.security.component.app.expression.ExpressionFunctionHolder;
 import com.dorvilin.security.component.app.expression.RequestContext;
 import com.dorvilin.security.component.consensus.map.SecurityResource;
@@ -7,8 +8,6 @@ import com.dorvilin.security.component.consensus.message.ApplicationInfo;
 import com.dorvilin.security.component.consensus.message.SecurityInfo;
 import com.dorvilin.security.component.consensus.message.SsoUserInfo;
 import com.dorvilin.security.component.consensus.tool.SecurityHeadService;
-import com.dorvilin.security.component.tools.utils.Jsons;
-import com.dorvilin.security.component.tools.utils.Strings;
 
 import java.util.Objects;
 
@@ -21,7 +20,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.expression.EvaluationContext;
 import org.springframework.expression.ExpressionParser;
-import org.springframework.expression.spel.SpelEvaluationException;
+import org.springframework.expression.ExpressionException;
 import org.springframework.expression.spel.support.SimpleEvaluationContext;
 import org.springframework.web.servlet.HandlerInterceptor;
 
@@ -52,7 +51,7 @@ public class SecurityInfoHandlerInterceptor implements HandlerInterceptor {
         // 应用信息
         String appInfo = request.getHeader("X-Application-Info");
         if (Objects.nonNull(appInfo)) {
-            applicationInfo = Jsons.parse(appInfo, ApplicationInfo.class);
+            applicationInfo = securityHeadService.APPLICATION_INFO();
             log.debug("ApplicationInfo: {}", appInfo);
         }
 
@@ -72,7 +71,7 @@ public class SecurityInfoHandlerInterceptor implements HandlerInterceptor {
             requestContext.setFunc(expressionFunctionHolder.getFunc());
             String securityInfoJSON = request.getHeader("X-Security-Info");
             if (StringUtils.isNotBlank(securityInfoJSON)) {
-                securityInfo = Jsons.parse(Strings.urlDecodeUTF8(securityInfoJSON), SecurityInfo.class);
+                securityInfo = securityHeadService.SECURITY_INFO_HEADER();
                 log.debug("SecurityInfo：{}", securityInfo);
                 if (Objects.nonNull(securityInfo)) {
                     if (Objects.nonNull(securityInfo.getSecurityResource())) {
@@ -104,7 +103,7 @@ public class SecurityInfoHandlerInterceptor implements HandlerInterceptor {
         // 当前安全相关信息，请求跳转时传递使用
         SecurityHeaderLocal securityHeaderLocal = new SecurityHeaderLocal();
         securityHeaderLocal.setAppInfo(appInfo);
-        securityHeaderLocal.setSecurity(Jsons.toJsonString(securityInfo));
+        securityHeaderLocal.setSecurity(JSONUtils.objectToUTF8Base64Code(securityInfo));
         securityHeaderLocal.setSsoInfo(ssoUserInfoStr);
         SecurityHeaderLocal.init(securityHeaderLocal);
         return true;
@@ -138,7 +137,7 @@ public class SecurityInfoHandlerInterceptor implements HandlerInterceptor {
                 log.debug("SPE is {}", varVal);
                 try {
                     result.append(expressionParser.parseExpression(varVal.toString()).getValue(evaluationContext));
-                } catch (SpelEvaluationException e) {
+                } catch (ExpressionException e) {
                     log.warn("SPE Error in Expression.", e);
                     result.append(varVal.toString());
                 }
@@ -154,6 +153,8 @@ public class SecurityInfoHandlerInterceptor implements HandlerInterceptor {
 
             }
         }
+        // 末尾未闭合的 $/{ 内容原样续上
+        result.append(tmp);
         return result.toString();
     }
 }

@@ -53,6 +53,14 @@ public class HttpMessageBroadcaster implements MessageBroadcaster {
         this.serverInfoSet.add(serverInfo);
     }
 
+    /**
+     * 替换广播目标
+     * @param serverInfoSet
+     */
+    public void resetServerInfo(Set<ServerInfo> serverInfoSet){
+        this.serverInfoSet = serverInfoSet;
+    }
+
 
     /**
      * @description 消息广播
@@ -95,7 +103,7 @@ public class HttpMessageBroadcaster implements MessageBroadcaster {
                 if (Objects.nonNull(receiveMessageResult) && receiveMessageResult.isSuccess()) {
                     receiveMessageResults.put(serverInfo, receiveMessageResult);
                 } else {
-                    receiveMessageErrorResults.put(serverInfo, receiveMessageResult);
+                    receiveMessageErrorResults.put(serverInfo, Objects.nonNull(receiveMessageResult) ? receiveMessageResult : ReceiveMessageResult.fail("接收方响应为空"));
                 }
             } catch (Exception e) {
                 receiveMessageErrorResults.put(serverInfo, new ReceiveMessageResult(false, e.getMessage()));

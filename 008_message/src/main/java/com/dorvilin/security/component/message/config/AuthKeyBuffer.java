@@ -9,7 +9,7 @@ import org.springframework.context.annotation.Configuration;
  * 认证关键配置属性buffer
  */
 @Data
-@Configuration
+@Configuration(proxyBeanMethods = false)
 @EnableConfigurationProperties
 @ConfigurationProperties(prefix = "dorvilin.security.component.message.auth")
 public class AuthKeyBuffer {

@@ -16,13 +16,11 @@ import org.apache.commons.lang3.StringUtils;
 public class ConsulServerInfoFinder {
 
     /**
-     * Adds every instance whose health checks pass; a null result from Consul adds nothing.
+     * Replaces the targets with every instance whose health checks pass, so departed instances drop
+     * out; a null result from Consul leaves no targets.
      */
     public static final void flushHttpMessageBroadcaster(HttpMessageBroadcaster httpMessageBroadcaster, ConsulClient consulClient, String name){
-        List<HealthService> list = consulClient.getHealthServices(name, true, null).getValue();
-        Optional.ofNullable(list).orElse(Collections.emptyList()).forEach(healthService -> {
-            httpMessageBroadcaster.addServerInfo(getServerInfoByHealService(healthService.getService()));
-        });
+        httpMessageBroadcaster.resetServerInfo(byName(consulClient, name));
     }
 
     /**
