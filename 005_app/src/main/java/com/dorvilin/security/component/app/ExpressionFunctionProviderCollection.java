@@ -26,8 +26,13 @@ public class ExpressionFunctionProviderCollection implements CommandLineRunner {
         Map<String, ExpressionFunctionProvider> providerMap = SpringUtil.getBeansOfType(ExpressionFunctionProvider.class);
         BeanGenerator beanGenerator = new BeanGenerator();
         beanGenerator.setSuperclass(ExpressionFunctionSet.class);
+        // JDK 9 以上须经同包类定义生成的子类
+        beanGenerator.setContextClass(ExpressionFunctionSet.class);
         providerMap.forEach((k, v) -> beanGenerator.addProperty(v.name(), ExpressionFunctionProvider.class));
-        BeanMap beanMap = BeanMap.create(beanGenerator.create());
+        BeanMap.Generator beanMapGenerator = new BeanMap.Generator();
+        beanMapGenerator.setBean(beanGenerator.create());
+        beanMapGenerator.setContextClass(ExpressionFunctionSet.class);
+        BeanMap beanMap = beanMapGenerator.create();
         providerMap.forEach((k, v) -> beanMap.put(v.name(), v));
         expressionFunctionHolder.setFunc((ExpressionFunctionSet) beanMap.getBean());
     }
