@@ -30,7 +30,7 @@ import org.springframework.web.bind.annotation.RequestParam;
  * the login URL lookups throw ConsenseException, removeUserSessions throws IllegalStateException,
  * and tokenTypes returns an empty list.
  */
-@FeignClient(value = "${dorvilin.security.service-id.sso-bus:server-sso-bus}", fallback = SsoBusClientHystrix.class)
+@FeignClient(value = "${dorvilin.security.service-id.sso-bus:server-sso-bus}", contextId = "ssoBusClient", fallback = SsoBusClientHystrix.class)
 public interface SsoBusClient {
 
     /**

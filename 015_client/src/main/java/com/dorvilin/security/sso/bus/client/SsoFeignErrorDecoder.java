@@ -5,9 +5,9 @@ import com.dorvilin.security.component.tools.utils.Jsons;
 import feign.Response;
 import feign.codec.ErrorDecoder;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.Optional;
 
 import org.springframework.util.Assert;
 import org.springframework.util.StreamUtils;
@@ -25,9 +25,9 @@ public class SsoFeignErrorDecoder implements ErrorDecoder {
             Assert.notNull(body, "无响应内容");
             String text = StreamUtils.copyToString(response.body().asInputStream(), StandardCharsets.UTF_8);
             Map resp = Jsons.parse(text, Map.class);
-            return new RuntimeException(resp.get("message").toString());
-        } catch (IOException e) {
-            // If the body cannot be read, the IO error's text is used instead.
+            return new RuntimeException(Optional.ofNullable(resp.get("message")).orElse("").toString());
+        } catch (Exception e) {
+            // A missing body, or a read or parse failure, yields this exception's message instead.
             return new RuntimeException(e.getMessage());
         }
     }

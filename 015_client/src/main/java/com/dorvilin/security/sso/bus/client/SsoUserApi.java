@@ -28,7 +28,7 @@ import org.springframework.web.bind.annotation.RequestParam;
  * absent user or an unreachable server. loadUserMetadata sends userType as a query parameter on a
  * POST, not in a request body.
  */
-@FeignClient(value = "${dorvilin.security.service-id.sso-bus:server-sso-bus}", fallback = SsoUserApiFallback.class)
+@FeignClient(value = "${dorvilin.security.service-id.sso-bus:server-sso-bus}", contextId = "ssoUserApi", fallback = SsoUserApiFallback.class)
 public interface SsoUserApi {
 
     /**

@@ -1,0 +1,19 @@
+package com.dorvilin.security.sso.bus.client.vo.user;
+
+import com.dorvilin.security.component.consensus.map.UniversalUser;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * 添加sso 用户请求
+ */
+@Data
+@AllArgsConstructor
+@NoArgsConstructor
+public class AddSsoUserReq {
+
+    private String userType;
+    private UniversalUser user;
+}
