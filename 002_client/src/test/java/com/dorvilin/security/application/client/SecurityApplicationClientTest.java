@@ -126,10 +126,6 @@ class SecurityApplicationClientTest {
     }
 
     static void fallbackThrows(Class<? extends Throwable> type, Executable call) {
-        Throwable t = assertThrows(HystrixRuntimeException.class, call).getFallbackException();
-        while (t != null && !type.isInstance(t)) {
-            t = t.getCause();
-        }
-        assertNotNull(t, type.getSimpleName());
+        assertThat(assertThrows(HystrixRuntimeException.class, call).getFallbackException()).hasRootCauseInstanceOf(type);
     }
 }
