@@ -10,7 +10,9 @@ import com.dorvilin.security.component.consensus.ServerFeignException;
 import com.dorvilin.security.component.consensus.exp.ConsenseException;
 import com.dorvilin.security.component.consensus.model.ApplicationProperties;
 import com.netflix.hystrix.exception.HystrixRuntimeException;
-import com.sun.net.httpserver.HttpServer;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.function.Executable;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -21,12 +23,7 @@ import org.springframework.context.annotation.Bean;
 import org.springframework.core.env.ConfigurableEnvironment;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
-import org.springframework.util.StreamUtils;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.*;
 import java.util.concurrent.*;
 
@@ -39,36 +36,18 @@ import static org.junit.jupiter.api.Assertions.*;
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SecurityApplicationClientTest {
 
-    static final List<String> calls = new CopyOnWriteArrayList<>();
-    static final BlockingQueue<Map<String, String>> flushed = new LinkedBlockingQueue<>();
-    static final Map<String, String> answers = new HashMap<>();
-    static final HttpServer server = serve();
+    static final String EXTRAS = "{\"appId\":\"x\",\"extras\":{\"k\":\"v\"}}";
 
-    static HttpServer serve() {
-        answers.put("/application/app/allApp", "[{\"appId\":\"a1\",\"zuulPrefix\":\"/a1/**\",\"stripPrefix\":1,\"pathType\":0,\"serverPath\":\"svc-a1\"}]");
-        answers.put("/application/flow-limit/all-api-flow-limit-info-map", "{\"r1\":[{\"httpMethod\":\"GET\",\"apiPattern\":\"/x/**\"}]}");
-        answers.put("/application/special/all-app-info", "{\"appInfo\":{\"a1\":{\"vip\":{\"serverPath\":\"http://h:1\",\"pathType\":1}}}}");
-        answers.put("/application-appid-extras", "{\"appId\":\"x\",\"extras\":{\"k\":\"v\"}}");
-        try {
-            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            s.createContext("/", ex -> {
-                calls.add(ex.getRequestMethod() + " " + ex.getRequestURI() + " " + StreamUtils.copyToString(ex.getRequestBody(), StandardCharsets.UTF_8));
-                byte[] out = answers.getOrDefault(ex.getRequestURI().getPath(), "").getBytes(StandardCharsets.UTF_8);
-                ex.getResponseHeaders().add("Content-Type", "application/json");
-                ex.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
-                ex.getResponseBody().write(out);
-                ex.close();
-            });
-            s.start();
-            return s;
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+    static final BlockingQueue<Map<String, String>> flushed = new LinkedBlockingQueue<>();
+    static final MockWebServer server = new MockWebServer();
+
+    static {
+        answer(EXTRAS); // for the daemon that the context starts
     }
 
     @DynamicPropertySource
     static void props(DynamicPropertyRegistry r) {
-        r.add("server-application.ribbon.listOfServers", () -> "127.0.0.1:" + server.getAddress().getPort());
+        r.add("server-application.ribbon.listOfServers", () -> server.getHostName() + ":" + server.getPort());
     }
 
     @SpringBootConfiguration
@@ -85,39 +64,43 @@ class SecurityApplicationClientTest {
 
     @Test
     @Order(1)
-    void callsReachTheirPathsAndAnswersAreParsed() throws Exception {
-        client.verifyApiFlowLimit(new VerifyApiFlowLimitReq("r1", "GET", "/x/1"));
-        assertThat(calls).contains("POST /application/app/api-flow-limit-verifier {\"appId\":\"r1\",\"httpMethod\":\"GET\",\"requestUri\":\"/x/1\"}");
-
-        ApplicationProperties app = client.queryAllAppList().get(0);
-        assertEquals(Arrays.asList("a1", "/a1/**", 1, 0, "svc-a1"), Arrays.asList(app.getAppId(), app.getZuulPrefix(), app.getStripPrefix(), app.getPathType(), app.getServerPath()));
-
-        ApiFlowLimitInfo limit = client.getAllApiFlowLimitInfoMap().get("r1").get(0);
-        assertEquals("GET /x/**", limit.getHttpMethod() + " " + limit.getApiPattern());
-
-        SpecialApplicationInfo special = client.getAllSpecialAppInfo().getAppInfo().get("a1").get("vip");
-        assertEquals(new SpecialApplicationInfo("http://h:1", 1), special);
-        assertThat(calls).contains("GET /application/app/allApp ", "GET /application/flow-limit/all-api-flow-limit-info-map ",
-                "POST /application/special/all-app-info ");
-    }
-
-    @Test
-    @Order(2)
     void extrasDaemonHandsTheFetchedExtrasToEveryLoop(@Autowired ConfigurableEnvironment env) throws Exception {
         // started by the configuration with enable-auto-flush on, for extra.app-id
         assertEquals(Collections.singletonMap("k", "v"), flushed.poll(20, TimeUnit.SECONDS));
-        assertThat(calls).contains("GET /application-appid-extras?appId=extra-app ");
+        assertEquals("GET /application-appid-extras?appId=extra-app ", taken());
 
         // without app-id the daemon asks for spring.application.name; with auto flush off one pass ends run()
+        answer(EXTRAS);
         new ExtrasFlushDaemon(new ExtraServiceConfig(), Collections.singletonList(flushed::add), client, env).run();
-        assertThat(calls).contains("GET /application-appid-extras?appId=demo-app ");
+        assertEquals("GET /application-appid-extras?appId=demo-app ", taken());
         assertEquals(Collections.singletonMap("k", "v"), flushed.poll());
     }
 
     @Test
+    @Order(2)
+    void callsReachTheirPathsAndAnswersAreParsed() throws Exception {
+        answer("");
+        client.verifyApiFlowLimit(new VerifyApiFlowLimitReq("r1", "GET", "/x/1"));
+        assertEquals("POST /application/app/api-flow-limit-verifier {\"appId\":\"r1\",\"httpMethod\":\"GET\",\"requestUri\":\"/x/1\"}", taken());
+
+        answer("[{\"appId\":\"a1\",\"zuulPrefix\":\"/a1/**\",\"stripPrefix\":1,\"pathType\":0,\"serverPath\":\"svc-a1\"}]");
+        ApplicationProperties app = client.queryAllAppList().get(0);
+        assertEquals(Arrays.asList("a1", "/a1/**", 1, 0, "svc-a1"), Arrays.asList(app.getAppId(), app.getZuulPrefix(), app.getStripPrefix(), app.getPathType(), app.getServerPath()));
+        assertEquals("GET /application/app/allApp ", taken());
+
+        answer("{\"r1\":[{\"httpMethod\":\"GET\",\"apiPattern\":\"/x/**\"}]}");
+        assertEquals(new ApiFlowLimitInfo("GET", "/x/**"), client.getAllApiFlowLimitInfoMap().get("r1").get(0));
+        assertEquals("GET /application/flow-limit/all-api-flow-limit-info-map ", taken());
+
+        answer("{\"appInfo\":{\"a1\":{\"vip\":{\"serverPath\":\"http://h:1\",\"pathType\":1}}}}");
+        assertEquals(new SpecialApplicationInfo("http://h:1", 1), client.getAllSpecialAppInfo().getAppInfo().get("a1").get("vip"));
+        assertEquals("POST /application/special/all-app-info ", taken());
+    }
+
+    @Test
     @Order(3)
-    void fallbacksAnswerWhenTheServerIsDown() {
-        server.stop(0);
+    void fallbacksAnswerWhenTheServerIsDown() throws Exception {
+        server.shutdown();
         fallbackThrows(IllegalStateException.class, () -> client.verifyApiFlowLimit(new VerifyApiFlowLimitReq()));
         fallbackThrows(ServerFeignException.class, client::queryAllAppList);
         fallbackThrows(ConsenseException.class, client::getAllApiFlowLimitInfoMap);
@@ -127,5 +110,14 @@ class SecurityApplicationClientTest {
 
     static void fallbackThrows(Class<? extends Throwable> type, Executable call) {
         assertThat(assertThrows(HystrixRuntimeException.class, call).getFallbackException()).hasRootCauseInstanceOf(type);
+    }
+
+    static void answer(String json) {
+        server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody(json));
+    }
+
+    static String taken() throws InterruptedException {
+        RecordedRequest r = server.takeRequest(10, TimeUnit.SECONDS);
+        return r.getMethod() + " " + r.getPath() + " " + r.getBody().readUtf8();
     }
 }

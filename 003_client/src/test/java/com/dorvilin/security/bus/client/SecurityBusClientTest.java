@@ -6,7 +6,9 @@ import com.dorvilin.security.bus.client.vo.CheckPermissionRes;
 import com.dorvilin.security.component.consensus.exp.ConsenseException;
 import com.dorvilin.security.component.consensus.message.SsoUserInfo;
 import com.netflix.hystrix.exception.HystrixRuntimeException;
-import com.sun.net.httpserver.HttpServer;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.jupiter.api.*;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.SpringBootConfiguration;
@@ -14,14 +16,9 @@ import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
-import org.springframework.util.StreamUtils;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.*;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.junit.jupiter.api.Assertions.*;
@@ -31,35 +28,11 @@ import static org.junit.jupiter.api.Assertions.*;
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SecurityBusClientTest {
 
-    static final List<String> calls = new CopyOnWriteArrayList<>();
-    static final Map<String, String> answers = new HashMap<>();
-    static final HttpServer server = serve();
-
-    static HttpServer serve() {
-        answers.put("/security-bus/perm/permission", "{\"pass\":true,\"expression\":\"1=1\",\"roles\":[\"r1\"],\"message\":\"ok\",\"international\":2}");
-        answers.put("/security-bus/perm/check-perm-control-urls", "{\"urls\":{\"a1\":[\"/x/**\",\"/y\"]}}");
-        answers.put("/security-bus/client/list-security-client-sso-info", "[{\"userType\":\"admin\"}]");
-        answers.put("/security-bus/oth/list-applications", "[{\"appId\":\"a1\"}]");
-        try {
-            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            s.createContext("/", ex -> {
-                calls.add(ex.getRequestMethod() + " " + ex.getRequestURI() + " " + StreamUtils.copyToString(ex.getRequestBody(), StandardCharsets.UTF_8));
-                byte[] out = answers.getOrDefault(ex.getRequestURI().getPath(), "").getBytes(StandardCharsets.UTF_8);
-                ex.getResponseHeaders().add("Content-Type", "application/json");
-                ex.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
-                ex.getResponseBody().write(out);
-                ex.close();
-            });
-            s.start();
-            return s;
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    static final MockWebServer server = new MockWebServer();
 
     @DynamicPropertySource
     static void props(DynamicPropertyRegistry r) {
-        r.add("server-security-bus.ribbon.listOfServers", () -> "127.0.0.1:" + server.getAddress().getPort());
+        r.add("server-security-bus.ribbon.listOfServers", () -> server.getHostName() + ":" + server.getPort());
     }
 
     @SpringBootConfiguration
@@ -73,30 +46,42 @@ class SecurityBusClientTest {
     @Test
     @Order(1)
     void callsReachTheirPathsAndAnswersAreParsed() throws Exception {
-        CheckPermissionReq req = new CheckPermissionReq(new SsoUserInfo(7L, "admin"), "/x/1", "GET", "a1");
-        CheckPermissionRes res = client.checkPermission(req);
-        assertThat(calls).contains("POST /security-bus/perm/permission {\"ssoUser\":{\"userId\":7,\"userType\":\"admin\",\"attachment\":null,"
-                + "\"userLevel\":null},\"url\":\"/x/1\",\"method\":\"GET\",\"applicationId\":\"a1\"}");
+        answer("{\"pass\":true,\"expression\":\"1=1\",\"roles\":[\"r1\"],\"message\":\"ok\",\"international\":2}");
+        CheckPermissionRes res = client.checkPermission(new CheckPermissionReq(new SsoUserInfo(7L, "admin"), "/x/1", "GET", "a1"));
+        assertEquals("POST /security-bus/perm/permission {\"ssoUser\":{\"userId\":7,\"userType\":\"admin\",\"attachment\":null,"
+                + "\"userLevel\":null},\"url\":\"/x/1\",\"method\":\"GET\",\"applicationId\":\"a1\"}", taken());
         assertEquals(new CheckPermissionRes(true, "1=1", Collections.singletonList("r1"), null, "ok", 2, 1), res);
 
-        Set<String> urls = client.getCheckPermControlUrls().getUrls().get("a1");
-        assertEquals(new HashSet<>(Arrays.asList("/x/**", "/y")), urls);
+        answer("{\"urls\":{\"a1\":[\"/x/**\",\"/y\"]}}");
+        assertEquals(new HashSet<>(Arrays.asList("/x/**", "/y")), client.getCheckPermControlUrls().getUrls().get("a1"));
+        assertEquals("POST /security-bus/perm/check-perm-control-urls ", taken());
 
+        answer("[{\"userType\":\"admin\"}]");
         assertEquals("admin", client.listSecurityClientSsoInfo("n1").get(0).getUserType());
+        assertEquals("POST /security-bus/client/list-security-client-sso-info?nodeId=n1 ", taken());
+
+        answer("[{\"appId\":\"a1\"}]");
         assertEquals("a1", client.listApplications(new ApplicationByNodeIdWithAppidReq("n1")).get(0).getAppId());
-        assertThat(calls).contains("POST /security-bus/perm/check-perm-control-urls ",
-                "POST /security-bus/client/list-security-client-sso-info?nodeId=n1 ",
-                "POST /security-bus/oth/list-applications {\"nodeId\":\"n1\",\"appIds\":null}");
+        assertEquals("POST /security-bus/oth/list-applications {\"nodeId\":\"n1\",\"appIds\":null}", taken());
     }
 
     @Test
     @Order(2)
-    void fallbacksAnswerWhenTheServerIsDown() {
-        server.stop(0);
+    void fallbacksAnswerWhenTheServerIsDown() throws Exception {
+        server.shutdown();
         assertNull(client.checkPermission(new CheckPermissionReq()));
         Throwable t = assertThrows(HystrixRuntimeException.class, client::getCheckPermControlUrls).getFallbackException();
         assertThat(t).hasRootCauseInstanceOf(ConsenseException.class);
         assertNull(client.listSecurityClientSsoInfo("n1"));
         assertNull(client.listApplications(new ApplicationByNodeIdWithAppidReq("n1")));
+    }
+
+    static void answer(String json) {
+        server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody(json));
+    }
+
+    static String taken() throws InterruptedException {
+        RecordedRequest r = server.takeRequest(10, TimeUnit.SECONDS);
+        return r.getMethod() + " " + r.getPath() + " " + r.getBody().readUtf8();
     }
 }

@@ -5,7 +5,9 @@ import com.dorvilin.security.captcha.client.vo.CheckedUrl;
 import com.dorvilin.security.component.consensus.ServerFeignException;
 import com.dorvilin.security.component.consensus.exp.ConsenseException;
 import com.netflix.hystrix.exception.HystrixRuntimeException;
-import com.sun.net.httpserver.HttpServer;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.jupiter.api.*;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.SpringBootConfiguration;
@@ -13,14 +15,9 @@ import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
-import org.springframework.util.StreamUtils;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.*;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.junit.jupiter.api.Assertions.*;
@@ -30,33 +27,11 @@ import static org.junit.jupiter.api.Assertions.*;
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ServerCaptchaClientTest {
 
-    static final List<String> calls = new CopyOnWriteArrayList<>();
-    static final Map<String, String> answers = new HashMap<>();
-    static final HttpServer server = serve();
-
-    static HttpServer serve() {
-        answers.put("/captcha/code/checkCode", "true");
-        answers.put("/captcha/code/checked-urls", "[{\"method\":\"POST\",\"url\":\"/login\"}]");
-        try {
-            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            s.createContext("/", ex -> {
-                calls.add(ex.getRequestMethod() + " " + ex.getRequestURI() + " " + StreamUtils.copyToString(ex.getRequestBody(), StandardCharsets.UTF_8));
-                byte[] out = answers.getOrDefault(ex.getRequestURI().getPath(), "").getBytes(StandardCharsets.UTF_8);
-                ex.getResponseHeaders().add("Content-Type", "application/json");
-                ex.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
-                ex.getResponseBody().write(out);
-                ex.close();
-            });
-            s.start();
-            return s;
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    static final MockWebServer server = new MockWebServer();
 
     @DynamicPropertySource
     static void props(DynamicPropertyRegistry r) {
-        r.add("server-captcha.ribbon.listOfServers", () -> "127.0.0.1:" + server.getAddress().getPort());
+        r.add("server-captcha.ribbon.listOfServers", () -> server.getHostName() + ":" + server.getPort());
     }
 
     @SpringBootConfiguration
@@ -70,19 +45,30 @@ class ServerCaptchaClientTest {
     @Test
     @Order(1)
     void callsReachTheirPathsAndAnswersAreParsed() throws Exception {
+        answer("true");
         assertTrue(client.checkCode(new CheckCodeReq("1234", "u-1")));
+        assertEquals("POST /captcha/code/checkCode {\"code\":\"1234\",\"uuid\":\"u-1\"}", taken());
+        answer("[{\"method\":\"POST\",\"url\":\"/login\"}]");
         assertEquals(Collections.singletonList(new CheckedUrl("POST", "/login")), client.checkedUrls());
-        assertThat(calls).containsExactly("POST /captcha/code/checkCode {\"code\":\"1234\",\"uuid\":\"u-1\"}",
-                "GET /captcha/code/checked-urls ");
+        assertEquals("GET /captcha/code/checked-urls ", taken());
     }
 
     @Test
     @Order(2)
-    void fallbackFactoryAnswersWhenTheServerIsDown() {
-        server.stop(0);
+    void fallbackFactoryAnswersWhenTheServerIsDown() throws Exception {
+        server.shutdown();
         Throwable t = assertThrows(HystrixRuntimeException.class, () -> client.checkCode(new CheckCodeReq())).getFallbackException();
         assertThat(t).hasRootCauseInstanceOf(ServerFeignException.class).hasRootCauseMessage("远程调用异常:checkCode");
         t = assertThrows(HystrixRuntimeException.class, client::checkedUrls).getFallbackException();
         assertThat(t).hasRootCauseInstanceOf(ConsenseException.class);
+    }
+
+    static void answer(String json) {
+        server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody(json));
+    }
+
+    static String taken() throws InterruptedException {
+        RecordedRequest r = server.takeRequest(10, TimeUnit.SECONDS);
+        return r.getMethod() + " " + r.getPath() + " " + r.getBody().readUtf8();
     }
 }

@@ -6,10 +6,12 @@ import com.dorvilin.security.component.consensus.map.UniversalUser;
 import com.dorvilin.security.sso.bus.client.vo.bus.*;
 import com.dorvilin.security.sso.bus.client.vo.user.*;
 import com.netflix.hystrix.exception.HystrixRuntimeException;
-import com.sun.net.httpserver.HttpServer;
 import feign.Request;
 import feign.Response;
 import feign.codec.ErrorDecoder;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.jupiter.api.*;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.SpringBootConfiguration;
@@ -17,14 +19,10 @@ import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
-import org.springframework.util.StreamUtils;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.*;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.junit.jupiter.api.Assertions.*;
@@ -36,40 +34,11 @@ import static org.junit.jupiter.api.Assertions.*;
 class SsoClientsTest {
 
     static final String OK = "{\"message\":\"SUCCESS\",\"success\":true}";
-    static final List<String> calls = new CopyOnWriteArrayList<>();
-    static final Map<String, String> answers = new HashMap<>();
-    static final HttpServer server = serve();
-
-    static HttpServer serve() {
-        answers.put("/sso-bus/token/login", "{\"token\":\"t1\",\"ssoUser\":{\"userId\":7,\"userType\":\"admin\"},\"message\":\"ok\"}");
-        answers.put("/sso-bus/token/verify", "{\"pass\":true,\"ssoUser\":{\"userId\":7,\"userType\":\"admin\"},\"token\":\"t2\",\"bizCode\":40000}");
-        answers.put("/sso-bus/token/logout", "{\"code\":200,\"message\":\"ok\"}");
-        answers.put("/sso-bus/token/login-urls", "{\"urls\":[\"/login/**\"]}");
-        for (String op : Arrays.asList("add", "edit", "update-password", "delete")) {
-            answers.put("/sso-bus/user/" + op, OK);
-        }
-        answers.put("/sso-bus/user/list", "{\"universalUserPage\":{\"rows\":[{\"name\":\"n1\"}],\"total\":1,\"pageNum\":1,\"pageSize\":10},\"success\":true}");
-        answers.put("/sso-bus/user/load-metadata", "{\"userMetadata\":{\"metadata\":[]},\"message\":\"SUCCESS\",\"success\":true}");
-        try {
-            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            s.createContext("/", ex -> {
-                calls.add(ex.getRequestMethod() + " " + ex.getRequestURI() + " " + StreamUtils.copyToString(ex.getRequestBody(), StandardCharsets.UTF_8));
-                byte[] out = answers.getOrDefault(ex.getRequestURI().getPath(), "").getBytes(StandardCharsets.UTF_8);
-                ex.getResponseHeaders().add("Content-Type", "application/json");
-                ex.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
-                ex.getResponseBody().write(out);
-                ex.close();
-            });
-            s.start();
-            return s;
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    static final MockWebServer server = new MockWebServer();
 
     @DynamicPropertySource
     static void props(DynamicPropertyRegistry r) {
-        r.add("server-sso-bus.ribbon.listOfServers", () -> "127.0.0.1:" + server.getAddress().getPort());
+        r.add("server-sso-bus.ribbon.listOfServers", () -> server.getHostName() + ":" + server.getPort());
     }
 
     @SpringBootConfiguration
@@ -85,38 +54,53 @@ class SsoClientsTest {
     @Test
     @Order(1)
     void busCallsReachTheirPathsAndAnswersAreParsed() throws Exception {
+        answer("{\"token\":\"t1\",\"ssoUser\":{\"userId\":7,\"userType\":\"admin\"},\"message\":\"ok\"}");
         LoginRes login = bus.login(new LoginReq("admin", "acc", "86", "pw", null, "m1", "c1"));
         assertEquals("t1 7 ok", login.getToken() + " " + login.getSsoUser().getUserId() + " " + login.getMessage());
+        assertEquals("POST /sso-bus/token/login {\"userType\":\"admin\",\"account\":\"acc\",\"area\":\"86\",\"password\":\"pw\","
+                + "\"attachment\":null,\"msgId\":\"m1\",\"msgCode\":\"c1\"}", taken());
+
+        answer("{\"pass\":true,\"ssoUser\":{\"userId\":7,\"userType\":\"admin\"},\"token\":\"t2\",\"bizCode\":40000}");
         VerifyRes verify = bus.verify(new VerifyReq("t1", "10.0.0.1", "GET", "/x"));
         assertEquals("true admin t2 40000", verify.isPass() + " " + verify.getSsoUser().getUserType() + " " + verify.getToken() + " " + verify.getBizCode());
+        assertEquals("POST /sso-bus/token/verify {\"token\":\"t1\",\"ip\":\"10.0.0.1\",\"method\":\"GET\",\"uri\":\"/x\"}", taken());
+
+        answer("{\"code\":200,\"message\":\"ok\"}");
         assertEquals(new LogoutRes(200, "ok"), bus.logout(new LogoutReq("t1")));
+        assertEquals("POST /sso-bus/token/logout {\"token\":\"t1\"}", taken());
+
+        answer("{\"urls\":[\"/login/**\"]}");
         assertEquals(Collections.singletonList("/login/**"), bus.getLoginUrls().getUrls());
-        assertThat(calls).containsExactly("POST /sso-bus/token/login {\"userType\":\"admin\",\"account\":\"acc\",\"area\":\"86\",\"password\":\"pw\","
-                        + "\"attachment\":null,\"msgId\":\"m1\",\"msgCode\":\"c1\"}",
-                "POST /sso-bus/token/verify {\"token\":\"t1\",\"ip\":\"10.0.0.1\",\"method\":\"GET\",\"uri\":\"/x\"}",
-                "POST /sso-bus/token/logout {\"token\":\"t1\"}", "GET /sso-bus/token/login-urls ");
+        assertEquals("GET /sso-bus/token/login-urls ", taken());
     }
 
     @Test
     @Order(2)
-    void userCallsReachTheirPathsAndAnswersAreParsed() {
-        calls.clear();
+    void userCallsReachTheirPathsAndAnswersAreParsed() throws Exception {
         UniversalUser user = new UniversalUser();
         user.put("name", "n1");
+        answer(OK);
         assertTrue(users.addSsoUser(new AddSsoUserReq("admin", user)).isSuccess());
+        assertEquals("POST /sso-bus/user/add {\"userType\":\"admin\",\"user\":{\"name\":\"n1\"}}", taken());
+        answer(OK);
         assertTrue(users.editSsoUser(new EditSsoUserReq("admin", user)).isSuccess());
+        assertEquals("POST /sso-bus/user/edit {\"userType\":\"admin\",\"user\":{\"name\":\"n1\"}}", taken());
+        answer(OK);
         assertTrue(users.updateSsoUserPassword(new UpdateSsoUserPasswordReq("admin", 7L, "pw")).isSuccess());
+        assertEquals("POST /sso-bus/user/update-password {\"userType\":\"admin\",\"userId\":7,\"password\":\"pw\"}", taken());
+        answer(OK);
         assertTrue(users.deleteSsoUser(new DeleteSsoUserReq("admin", Collections.singletonList(7L))).isSuccess());
+        assertEquals("POST /sso-bus/user/delete {\"userType\":\"admin\",\"userIds\":[7]}", taken());
+
+        answer("{\"universalUserPage\":{\"rows\":[{\"name\":\"n1\"}],\"total\":1,\"pageNum\":1,\"pageSize\":10},\"success\":true}");
         SsoUsersPageQuery query = new SsoUsersPageQuery();
         query.setUserType("admin");
         assertEquals("n1", users.listSsoUsers(query).getUniversalUserPage().getRows().get(0).get("name"));
+        assertEquals("POST /sso-bus/user/list {\"page\":1,\"limit\":10,\"order\":null,\"userType\":\"admin\"}", taken());
+
+        answer("{\"userMetadata\":{\"metadata\":[]},\"message\":\"SUCCESS\",\"success\":true}");
         assertNotNull(users.loadUserMetadata("admin").getUserMetadata());
-        assertThat(calls).containsExactly("POST /sso-bus/user/add {\"userType\":\"admin\",\"user\":{\"name\":\"n1\"}}",
-                "POST /sso-bus/user/edit {\"userType\":\"admin\",\"user\":{\"name\":\"n1\"}}",
-                "POST /sso-bus/user/update-password {\"userType\":\"admin\",\"userId\":7,\"password\":\"pw\"}",
-                "POST /sso-bus/user/delete {\"userType\":\"admin\",\"userIds\":[7]}",
-                "POST /sso-bus/user/list {\"page\":1,\"limit\":10,\"order\":null,\"userType\":\"admin\"}",
-                "POST /sso-bus/user/load-metadata?userType=admin ");
+        assertEquals("POST /sso-bus/user/load-metadata?userType=admin ", taken());
     }
 
     @Test
@@ -135,8 +119,8 @@ class SsoClientsTest {
 
     @Test
     @Order(4)
-    void fallbacksAnswerWhenTheServerIsDown() {
-        server.stop(0);
+    void fallbacksAnswerWhenTheServerIsDown() throws Exception {
+        server.shutdown();
         assertEquals(new LoginRes(null, null, "system error."), bus.login(new LoginReq()));
         assertEquals(VerifyRes.fail(45000, "verify system error."), bus.verify(new VerifyReq()));
         assertEquals(new LogoutRes(RpcConstants.FAIL, "system error."), bus.logout(new LogoutReq()));
@@ -150,5 +134,14 @@ class SsoClientsTest {
         assertEquals(DeleteSsoUserRes.fail("Feign Error: deleteSsoUser"), users.deleteSsoUser(new DeleteSsoUserReq()));
         assertEquals(SsoUsersPageResponse.fail("Feign Error: listSsoUsers"), users.listSsoUsers(new SsoUsersPageQuery()));
         assertEquals(LoadUserMetadataRes.fail("Feign Error."), users.loadUserMetadata("admin"));
+    }
+
+    static void answer(String json) {
+        server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody(json));
+    }
+
+    static String taken() throws InterruptedException {
+        RecordedRequest r = server.takeRequest(10, TimeUnit.SECONDS);
+        return r.getMethod() + " " + r.getPath() + " " + r.getBody().readUtf8();
     }
 }
