@@ -31,7 +31,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.junit.jupiter.api.Assertions.*;
 
 @SpringBootTest(classes = SecurityApplicationClientTest.App.class, properties = {"feign.hystrix.enabled=true",
-        "hystrix.command.default.execution.isolation.thread.timeoutInMilliseconds=20000", "spring.application.name=demo-app",
+        "hystrix.command.default.execution.isolation.thread.timeoutInMilliseconds=20000", "ribbon.ReadTimeout=10000", "spring.application.name=demo-app",
         "dorvilin.security.application.extra.enable-auto-flush=true", "dorvilin.security.application.extra.app-id=extra-app"})
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SecurityApplicationClientTest {

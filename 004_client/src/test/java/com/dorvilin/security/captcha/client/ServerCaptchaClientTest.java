@@ -23,7 +23,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.junit.jupiter.api.Assertions.*;
 
 @SpringBootTest(classes = ServerCaptchaClientTest.App.class, properties = {"feign.hystrix.enabled=true",
-        "hystrix.command.default.execution.isolation.thread.timeoutInMilliseconds=20000"})
+        "hystrix.command.default.execution.isolation.thread.timeoutInMilliseconds=20000", "ribbon.ReadTimeout=10000"})
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ServerCaptchaClientTest {
 

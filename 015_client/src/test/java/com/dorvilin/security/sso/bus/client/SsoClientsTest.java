@@ -29,7 +29,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /** SsoBusClient and SsoUserApi share one service id and start side by side in one context. */
 @SpringBootTest(classes = SsoClientsTest.App.class, properties = {"feign.hystrix.enabled=true",
-        "hystrix.command.default.execution.isolation.thread.timeoutInMilliseconds=20000"})
+        "hystrix.command.default.execution.isolation.thread.timeoutInMilliseconds=20000", "ribbon.ReadTimeout=10000"})
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SsoClientsTest {
 
