@@ -1,0 +1,33 @@
+package com.dorvilin.security.servers.international;
+
+import com.dorvilin.security.servers.ServersProperties;
+
+import java.util.Collections;
+import java.util.Map;
+
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * 替身：server-international（013 ServerInternationalClient）。
+ * 语言包与备用语言取自设置；语言包按 022 的读法组织：词条 → 语言 → 文本。
+ */
+@RestController
+public class InternationalController {
+
+    private final ServersProperties properties;
+
+    public InternationalController(ServersProperties properties) {
+        this.properties = properties;
+    }
+
+    @PostMapping("/international/system/language")
+    public Map<String, Map<String, Map<String, String>>> language() {
+        return Collections.singletonMap("languageMapMap", properties.getInternational().getTexts());
+    }
+
+    @PostMapping("/international/system/language-backup")
+    public Map<String, String> languageBackup() {
+        return properties.getInternational().getBackups();
+    }
+}
