@@ -32,8 +32,7 @@ import org.springframework.web.bind.annotation.RestController;
 
 /**
  * 替身：Consul 代理的 HTTP API（v1），只含 Spring Cloud Consul 与 consul-api 调用的部分：
- * agent self / services / service register / deregister / check pass|warn|fail，
- * health/service、catalog/services、catalog/service、status/leader。
+ * agent self / service register / deregister / check pass|warn|fail，health/service、catalog/services、status/leader。
  */
 @RestController
 @RequestMapping("/v1")
@@ -145,13 +144,6 @@ public class ConsulController {
                 : ResponseEntity.status(HttpStatus.NOT_FOUND).body("Unknown check ID \"" + checkId + "\"");
     }
 
-    @GetMapping("/agent/services")
-    public Map<String, Object> agentServices() {
-        Map<String, Object> map = new LinkedHashMap<>();
-        store.all().forEach(r -> map.put(r.getId(), service(r)));
-        return map;
-    }
-
     /** 某服务的实例及其检查；带 passing 参数时只列全部检查为 passing/warning 的实例 */
     @GetMapping("/health/service/{name}")
     public List<Map<String, Object>> healthService(@PathVariable String name,
@@ -205,30 +197,6 @@ public class ConsulController {
                                                      @RequestParam(value = "wait", required = false) String wait) {
         store.await(index, waitMs(wait));
         return store.catalog();
-    }
-
-    @GetMapping("/catalog/service/{name}")
-    public List<Map<String, Object>> catalogService(@PathVariable String name,
-                                                    @RequestParam(value = "tag", required = false) List<String> tags) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Registration r : store.byName(name)) {
-            if (Objects.nonNull(tags) && !r.getTags().containsAll(tags)) {
-                continue;
-            }
-            Map<String, Object> entry = new LinkedHashMap<>();
-            entry.put("ID", ConsulStore.NODE);
-            entry.put("Node", ConsulStore.NODE);
-            entry.put("Address", properties.getAddress());
-            entry.put("Datacenter", ConsulStore.DATACENTER);
-            entry.put("ServiceID", r.getId());
-            entry.put("ServiceName", r.getName());
-            entry.put("ServiceTags", r.getTags());
-            entry.put("ServiceAddress", r.getAddress());
-            entry.put("ServiceMeta", r.getMeta());
-            entry.put("ServicePort", r.getPort());
-            list.add(entry);
-        }
-        return list;
     }
 
     private Map<String, Object> node() {
