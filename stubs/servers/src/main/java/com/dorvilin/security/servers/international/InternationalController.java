@@ -1,8 +1,8 @@
 package com.dorvilin.security.servers.international;
 
+import com.dorvilin.security.international.client.vo.LanguagePackageRes;
 import com.dorvilin.security.servers.ServersProperties;
 
-import java.util.Collections;
 import java.util.Map;
 
 import org.springframework.web.bind.annotation.PostMapping;
@@ -22,8 +22,8 @@ public class InternationalController {
     }
 
     @PostMapping("/international/system/language")
-    public Map<String, Map<String, Map<String, String>>> language() {
-        return Collections.singletonMap("languageMapMap", properties.getInternational().getTexts());
+    public LanguagePackageRes language() {
+        return new LanguagePackageRes(properties.getInternational().getTexts());
     }
 
     @PostMapping("/international/system/language-backup")
