@@ -17,6 +17,7 @@ import com.dorvilin.security.sso.bus.client.vo.user.UpdateSsoUserPasswordRes;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
+import java.util.function.Function;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import org.slf4j.Logger;
@@ -47,63 +48,55 @@ public class SsoUserController {
 
     @PostMapping("/sso-bus/user/add")
     public AddSsoUserRes add(@RequestBody AddSsoUserReq req) {
-        try {
-            return result(call("add", req.getUserType(), req.getUser()), AddSsoUserRes.class);
-        } catch (Exception e) {
-            return AddSsoUserRes.fail(e.getMessage());
-        }
+        return relay("add", req.getUserType(), req.getUser(), null, AddSsoUserRes.class, AddSsoUserRes::fail);
     }
 
     @PostMapping("/sso-bus/user/edit")
     public EditSsoUserRes edit(@RequestBody EditSsoUserReq req) {
-        try {
-            return result(call("edit", req.getUserType(), req.getUser()), EditSsoUserRes.class);
-        } catch (Exception e) {
-            return EditSsoUserRes.fail(e.getMessage());
-        }
+        return relay("edit", req.getUserType(), req.getUser(), null, EditSsoUserRes.class, EditSsoUserRes::fail);
     }
 
     @PostMapping("/sso-bus/user/update-password")
     public UpdateSsoUserPasswordRes updatePassword(@RequestBody UpdateSsoUserPasswordReq req) {
-        try {
-            return result(call("update-password", req.getUserType(), req), UpdateSsoUserPasswordRes.class);
-        } catch (Exception e) {
-            return UpdateSsoUserPasswordRes.fail(e.getMessage());
-        }
+        return relay("update-password", req.getUserType(), req, null, UpdateSsoUserPasswordRes.class, UpdateSsoUserPasswordRes::fail);
     }
 
     @PostMapping("/sso-bus/user/delete")
     public DeleteSsoUserRes delete(@RequestBody DeleteSsoUserReq req) {
-        try {
-            return result(call("delete", req.getUserType(), req), DeleteSsoUserRes.class);
-        } catch (Exception e) {
-            return DeleteSsoUserRes.fail(e.getMessage());
-        }
+        return relay("delete", req.getUserType(), req, null, DeleteSsoUserRes.class, DeleteSsoUserRes::fail);
     }
 
     @PostMapping("/sso-bus/user/list")
     public SsoUsersPageResponse list(@RequestBody SsoUsersPageQuery query) {
-        try {
-            Map<String, Object> answer = new LinkedHashMap<>();
-            answer.put("universalUserPage", call("list", query.getUserType(), query));
-            answer.put("message", "SUCCESS");
-            answer.put("success", true);
-            return objectMapper.convertValue(answer, SsoUsersPageResponse.class);
-        } catch (Exception e) {
-            return SsoUsersPageResponse.fail(e.getMessage());
-        }
+        return relay("list", query.getUserType(), query, "universalUserPage", SsoUsersPageResponse.class, SsoUsersPageResponse::fail);
     }
 
     @PostMapping("/sso-bus/user/load-metadata")
     public LoadUserMetadataRes loadMetadata(@RequestParam("userType") String userType) {
+        return relay("load-metadata", userType, null, "userMetadata", LoadUserMetadataRes.class, LoadUserMetadataRes::fail);
+    }
+
+    /**
+     * 转给该类型客户端应用的 017 用户接口，把回答装进 015 的结果类：
+     * 给了 payload 时回答作为成功结果中该字段的内容（分页、元数据），否则取其 {success, message}；出错时回答失败及原因
+     */
+    private <T> T relay(String operation, String userType, Object body, String payload, Class<T> type, Function<String, T> fail) {
         try {
-            Map<String, Object> answer = new LinkedHashMap<>();
-            answer.put("userMetadata", call("load-metadata", userType, null));
-            answer.put("message", "SUCCESS");
-            answer.put("success", true);
-            return objectMapper.convertValue(answer, LoadUserMetadataRes.class);
+            Object answer = call(operation, userType, body);
+            Map<String, Object> map = new LinkedHashMap<>();
+            if (Objects.nonNull(payload)) {
+                map.put(payload, answer);
+                map.put("message", "SUCCESS");
+                map.put("success", true);
+            } else if (answer instanceof Map) {
+                map.put("success", Boolean.TRUE.equals(((Map<?, ?>) answer).get("success")));
+                map.put("message", ((Map<?, ?>) answer).get("message"));
+            } else {
+                return fail.apply("客户端无回答");
+            }
+            return objectMapper.convertValue(map, type);
         } catch (Exception e) {
-            return LoadUserMetadataRes.fail(e.getMessage());
+            return fail.apply(e.getMessage());
         }
     }
 
@@ -119,18 +112,5 @@ public class SsoUserController {
             log.warn("SSO client {} failed on {}: {}", clientId, operation, e.getMessage());
             throw e;
         }
-    }
-
-    /** 017 的 {success, message} 结果转为 015 的对应结果 */
-    private <T> T result(Object answer, Class<T> type) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        if (answer instanceof Map) {
-            map.put("success", Boolean.TRUE.equals(((Map<?, ?>) answer).get("success")));
-            map.put("message", ((Map<?, ?>) answer).get("message"));
-        } else {
-            map.put("success", false);
-            map.put("message", "客户端无回答");
-        }
-        return objectMapper.convertValue(map, type);
     }
 }
