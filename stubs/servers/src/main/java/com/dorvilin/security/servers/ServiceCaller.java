@@ -3,6 +3,7 @@ package com.dorvilin.security.servers;
 import com.dorvilin.security.servers.consul.ConsulStore;
 import com.dorvilin.security.servers.consul.ConsulStore.Registration;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.stream.Collectors;
@@ -26,7 +27,7 @@ public class ServiceCaller {
     public ServiceCaller(ConsulStore store, RestTemplateBuilder builder, ServersProperties properties) {
         this.store = store;
         this.properties = properties;
-        this.restTemplate = builder.build();
+        this.restTemplate = builder.setConnectTimeout(Duration.ofSeconds(5)).setReadTimeout(Duration.ofSeconds(30)).build();
     }
 
     public <T> T post(String serviceId, String path, Object body, Class<T> type) {
