@@ -34,7 +34,7 @@ public class ServiceCaller {
         return restTemplate.postForObject(url(serviceId, path), body, type);
     }
 
-    public String url(String serviceId, String path) {
+    private String url(String serviceId, String path) {
         if (!StringUtils.hasText(serviceId)) {
             throw new IllegalStateException("未配置服务");
         }
