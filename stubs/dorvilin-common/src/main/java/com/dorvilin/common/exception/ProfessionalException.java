@@ -10,6 +10,11 @@ public class ProfessionalException extends GeneralException {
         super(code, message);
     }
 
+    /** 错误码与填入描述的数据，信息为数据以逗号相连 */
+    public ProfessionalException(String code, Object... data) {
+        super(code, data == null ? null : java.util.Arrays.stream(data).map(String::valueOf).collect(java.util.stream.Collectors.joining(",")));
+    }
+
     public ProfessionalException(String message) {
         super(message);
     }

@@ -50,7 +50,7 @@ public class SpringUtil implements ApplicationContextAware {
     }
 
     /** 实现了该接口的全部 Bean */
-    public static List<Object> getBeansByInterface(Class<?> clazz) {
+    public static <T> List<T> getBeansByInterface(Class<T> clazz) {
         return new ArrayList<>(applicationContext.getBeansOfType(clazz).values());
     }
 

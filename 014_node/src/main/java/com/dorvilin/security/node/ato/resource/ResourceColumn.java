@@ -1,0 +1,30 @@
+package com.dorvilin.security.node.ato.resource;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+import java.io.Serializable;
+
+@ApiModel("角色资源字段")
+@Data
+public class ResourceColumn implements Serializable {
+
+    @ApiModelProperty(notes = "角色资源字段标识")
+    private Integer id;
+
+    @ApiModelProperty(notes = "角色标识")
+    private Integer roleId;
+
+    @ApiModelProperty(notes = "资源标识")
+    private Integer resourceId;
+
+    @ApiModelProperty(notes = "字段")
+    private String column;
+
+    @ApiModelProperty(notes = "字段描述")
+    private String description;
+
+    @ApiModelProperty(notes = "排序")
+    private Integer order;
+}

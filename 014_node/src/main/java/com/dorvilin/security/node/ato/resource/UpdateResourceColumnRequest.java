@@ -1,0 +1,23 @@
+package com.dorvilin.security.node.ato.resource;
+
+import com.dorvilin.common.model.http.JRequest;
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+@ApiModel("修改角色资源字段")
+@Data
+public class UpdateResourceColumnRequest extends JRequest {
+
+    @ApiModelProperty(notes = "角色资源字段标识")
+    private Integer id;
+
+    @ApiModelProperty(notes = "字段")
+    private String column;
+
+    @ApiModelProperty(notes = "字段描述")
+    private String description;
+
+    @ApiModelProperty(notes = "排序")
+    private Integer order;
+}

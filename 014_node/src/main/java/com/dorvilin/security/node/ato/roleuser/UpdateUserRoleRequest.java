@@ -1,0 +1,21 @@
+package com.dorvilin.security.node.ato.roleuser;
+
+import com.dorvilin.common.model.http.JRequest;
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import java.util.List;
+import lombok.Data;
+
+@ApiModel("更新用户角色")
+@Data
+public class UpdateUserRoleRequest extends JRequest {
+
+    @ApiModelProperty(notes = "角色标识")
+    private List<Integer> roleIds;
+
+    @ApiModelProperty(notes = "用户标识")
+    private Long userId;
+
+    @ApiModelProperty(notes = "用户类型")
+    private String userType;
+}

@@ -1,0 +1,23 @@
+package com.dorvilin.security.node.ato.user;
+
+import com.dorvilin.common.model.http.JResponse;
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+@ApiModel("登录结果")
+@Data
+public class LoginResponse extends JResponse {
+
+    @ApiModelProperty(notes = "是否成功")
+    private Boolean success;
+
+    @ApiModelProperty(notes = "信息")
+    private String message;
+
+    @ApiModelProperty(notes = "令牌")
+    private String token;
+
+    @ApiModelProperty(notes = "用户信息")
+    private Object userInfo;
+}

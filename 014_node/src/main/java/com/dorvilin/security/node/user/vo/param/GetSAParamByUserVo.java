@@ -1,0 +1,17 @@
+package com.dorvilin.security.node.user.vo.param;
+
+import com.dorvilin.common.model.http.JRequest;
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+@ApiModel("请求 查询参数")
+@Data
+public class GetSAParamByUserVo extends JRequest {
+
+    @ApiModelProperty(notes = "主账号编号")
+    private Integer uid;
+
+    @ApiModelProperty(notes = "参数键")
+    private String key;
+}

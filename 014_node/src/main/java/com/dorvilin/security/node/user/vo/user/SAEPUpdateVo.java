@@ -1,0 +1,26 @@
+package com.dorvilin.security.node.user.vo.user;
+
+import com.dorvilin.common.model.http.JRequest;
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+@ApiModel("请求 修改手机邮箱")
+@Data
+public class SAEPUpdateVo extends JRequest {
+
+    @ApiModelProperty(notes = "子账号编号")
+    private Integer id;
+
+    @ApiModelProperty(notes = "手机号")
+    private String mobile;
+
+    @ApiModelProperty(notes = "邮箱")
+    private String email;
+
+    @ApiModelProperty(notes = "验证码标识")
+    private String msgId;
+
+    @ApiModelProperty(notes = "验证码")
+    private String msgCode;
+}
