@@ -424,17 +424,17 @@ public class PermServiceImpl implements PermService {
 
                 List<ResourceColumn> resourceColumns = roleResourceColumnMapper.selectResourceColumnByExample(roleResourceColumnExample);
                 //如果存在
-                if (componentMap.containsKey(resourceDigest.getJsName()) && !CollectionUtils.isEmpty(resourceColumns)) {
-                    UserUiComponent component = componentMap.get(resourceDigest.getJsName());
+                if (componentMap.containsKey(resourceDigest.getId())) {
+                    UserUiComponent component = componentMap.get(resourceDigest.getId());
                     component.getResourceColumns().addAll(resourceColumns);
+                    continue;
                 }
                 // Columns are ordered by getOrder ascending. Two columns with the same order count
                 // as equal, so only the first one added is kept.
                 TreeSet<ResourceColumn> columns = new TreeSet<>(Comparator.comparing(ResourceColumn::getOrder));
                 columns.addAll(resourceColumns);
-                // Entries are keyed by resource id, so a later digest with the same id replaces
-                // the earlier one. Only the columns of the last role row for that resource are
-                // kept.
+                // Entries are keyed by resource id. A later digest with the same id (another role)
+                // only adds its columns to the entry above.
                 componentMap.put(resourceDigest.getId(), new UserUiComponent(resourceDigest.getId(),resourceDigest.getSuperId(), resourceDigest.getName(), resourceDigest.getJsName(), resourceDigest.getNum(), resourceDigest.getTag(), resourceDigest.getResType(), columns));
             }
 
@@ -515,7 +515,7 @@ public class PermServiceImpl implements PermService {
                 ScopeInfo scopeInfo = subNodeAssistService.getMainUser(ssoUser);
 
                 roleInfo.setScopeInfoList(Arrays.asList(scopeInfo));
-            } else if (StringUtils.isNotBlank(role.getScopeInfo()) || !"[]".equals(role.getScopeInfo())) {
+            } else if (StringUtils.isNotBlank(role.getScopeInfo()) && !"[]".equals(role.getScopeInfo())) {
 
                 //角色并制定了范围
                 //值不为空

@@ -480,16 +480,18 @@ public class ResourceServiceImpl implements ResourceService {
      * @return
      */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public boolean deleteResourceWithApi(DeleteResourceRequest request) throws SecurityNodeException {
 
-        if (deleteResource(request)) {
-            SResourceApiExample example = new SResourceApiExample();
-            example.createCriteria().andResourceIdIn(request.getResourceIds());
-            // Any row count, including zero, counts as success. The result therefore follows
-            // deleteResource alone.
-            return resourceApiMapper.deleteByExample(example) >= 0;
+        if (CollectionUtils.isEmpty(request.getResourceIds())) {
+            throw new SecurityNodeException(SecurityNodeInternational.资源编号不存在);
         }
-        return false;
+        // The API rows go first, since deleteResource refuses a resource that still has one. A
+        // refusal rolls this delete back.
+        SResourceApiExample example = new SResourceApiExample();
+        example.createCriteria().andResourceIdIn(request.getResourceIds());
+        resourceApiMapper.deleteByExample(example);
+        return deleteResource(request);
     }
 
     /**

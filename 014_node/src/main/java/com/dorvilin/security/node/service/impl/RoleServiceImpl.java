@@ -175,10 +175,10 @@ public class RoleServiceImpl implements RoleService {
     }
 
     /**
-     * The delete and the batch insert share this transaction, so a RuntimeException from either
-     * undoes both.
+     * The delete and the batch insert share this transaction, so any exception, including the
+     * checked SecurityNodeException for an unknown resource, undoes both.
      */
-    @Transactional(rollbackFor = RuntimeException.class)
+    @Transactional(rollbackFor = Exception.class)
     @Override
     public boolean updateRoleResource(UpdateRoleResourceRequest request) throws SecurityNodeException {
         if (Objects.isNull(request.getRoleId()) || Objects.isNull(roleMapper.selectByPrimaryKey(request.getRoleId()))) {
@@ -319,7 +319,7 @@ public class RoleServiceImpl implements RoleService {
         PageHelper.startPage(pageQuery.getPage(), pageQuery.getLimit());
         // A blank order falls back to ascending "order".
         if(StringUtils.isBlank(pageQuery.getOrder())){
-            pageQuery.setOrder("order asc");
+            pageQuery.setOrder("`order` asc");
         }
         List<ResourceColumn> resourceColumns = roleResourceColumnMapper.getResourceColumnList(pageQuery);
         return PackageMySQLPageInfo.packageInfo(resourceColumns);
