@@ -6,16 +6,16 @@ import lombok.Data;
 import java.io.Serializable;
 
 /**
- * 网页分页查询：页码、每页条数、排序
+ * Web 分页查询基类：页码、每页条数、排序
  */
 @Data
 public class WebPageQuery implements Serializable {
 
-    /** 页码，从 1 开始 */
-    private int page = 1;
+    /** 页码，从1开始 */
+    private Integer page = 1;
 
     /** 每页条数 */
-    private int limit = 10;
+    private Integer limit = 10;
 
     /** 排序，如 "id asc" */
     private String order;

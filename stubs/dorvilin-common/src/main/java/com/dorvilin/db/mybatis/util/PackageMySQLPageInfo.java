@@ -25,8 +25,8 @@ public class PackageMySQLPageInfo {
         Page<T> page = new Page<>();
         page.setRows(rows);
         page.setTotal(info.getTotal());
-        page.setPage(info.getPageNum());
-        page.setLimit(info.getPageSize());
+        page.setPageNum(info.getPageNum());
+        page.setPageSize(info.getPageSize());
         page.setPageNumber(info.getPages());
         return page;
     }
