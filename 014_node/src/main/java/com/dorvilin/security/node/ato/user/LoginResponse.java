@@ -1,6 +1,8 @@
 package com.dorvilin.security.node.ato.user;
 
 import com.dorvilin.common.model.http.JResponse;
+import com.dorvilin.security.component.consensus.message.SsoUserInfo;
+
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
@@ -9,15 +11,12 @@ import lombok.Data;
 @Data
 public class LoginResponse extends JResponse {
 
-    @ApiModelProperty(notes = "是否成功")
-    private Boolean success;
-
-    @ApiModelProperty(notes = "信息")
-    private String message;
-
-    @ApiModelProperty(notes = "令牌")
+    @ApiModelProperty(notes = "Token, 登陆失败时为空")
     private String token;
 
-    @ApiModelProperty(notes = "用户信息")
-    private Object userInfo;
+    @ApiModelProperty(notes = "单点用户标识")
+    private SsoUserInfo ssoUser;
+
+    @ApiModelProperty(notes = "附加消息")
+    private String message;
 }

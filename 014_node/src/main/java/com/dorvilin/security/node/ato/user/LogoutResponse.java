@@ -1,6 +1,7 @@
 package com.dorvilin.security.node.ato.user;
 
 import com.dorvilin.common.model.http.JResponse;
+
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
@@ -9,9 +10,9 @@ import lombok.Data;
 @Data
 public class LogoutResponse extends JResponse {
 
-    @ApiModelProperty(notes = "是否成功")
-    private Boolean success;
+    @ApiModelProperty(notes = "状态码")
+    private Integer code;
 
-    @ApiModelProperty(notes = "信息")
+    @ApiModelProperty(notes = "附加消息")
     private String message;
 }
