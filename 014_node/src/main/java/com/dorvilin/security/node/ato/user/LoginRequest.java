@@ -5,6 +5,8 @@ import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
 
+import java.util.Map;
+
 @ApiModel("登录")
 @Data
 public class LoginRequest extends JRequest {
@@ -19,7 +21,7 @@ public class LoginRequest extends JRequest {
     private String password;
 
     @ApiModelProperty(notes = "附加信息")
-    private Object attachment;
+    private Map<String, Object> attachment;
 
     @ApiModelProperty(notes = "验证码标识")
     private String msgId;
