@@ -49,7 +49,8 @@ public class UniversalUser extends HashMap<String, Object> {
     public Long getSign() {
         // A missing "sign" fails here with IllegalArgumentException before the cast.
         Assert.notNull(get("sign"), "用户标识不能为NULL");
-        return (Long) get("sign");
+        // A JSON number small enough for an int is read back as Integer, so widen any Number.
+        return ((Number) get("sign")).longValue();
     }
 
     public Integer setId() {
