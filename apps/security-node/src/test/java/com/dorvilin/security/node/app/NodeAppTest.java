@@ -30,7 +30,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -157,11 +156,11 @@ abstract class NodeAppTest {
         return java.util.Arrays.asList(items);
     }
 
-    int count(String sql, Object... args) {
-        return jdbc.queryForObject(sql, Integer.class, args);
+    static List<Integer> ints(Integer... items) {
+        return java.util.Arrays.asList(items);
     }
 
-    static <T> List<T> one(T t) {
-        return Collections.singletonList(t);
+    int count(String sql, Object... args) {
+        return jdbc.queryForObject(sql, Integer.class, args);
     }
 }
