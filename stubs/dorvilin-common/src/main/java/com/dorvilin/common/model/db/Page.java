@@ -25,4 +25,7 @@ public class Page<T> implements Serializable {
 
     /** 每页条数 */
     private int pageSize;
+
+    /** 总页数 */
+    private int pageNumber;
 }
