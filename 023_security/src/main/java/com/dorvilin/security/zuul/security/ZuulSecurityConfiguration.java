@@ -39,10 +39,10 @@ public class ZuulSecurityConfiguration {
     }
 
     /**
-     * Any other ZuulRouteService bean replaces this default.
+     * Served by SecurityRouteLocator unless a bean of this name exists.
      */
-    @Bean
-    @ConditionalOnMissingBean
+    @Bean("securityZuulRouteService")
+    @ConditionalOnMissingBean(name = "securityZuulRouteService")
     public ZuulRouteService zuulRouteService(SecurityConfig securityConfig){
         return new ZuulRouteService(){
             @Override

@@ -154,6 +154,13 @@ public class SecurityInfo {
     public SecurityInfo() {
     }
 
+    /**
+     * 网关权限识别后构造, 不含角色范围
+     */
+    public SecurityInfo(String expression, SecurityResource securityResource, List<String> roles, Integer international, Integer responseType) {
+        this(expression, securityResource, roles, international, responseType, null);
+    }
+
     public SecurityInfo(String expression, SecurityResource securityResource, List<String> roles, Integer international, Integer responseType, TypeScopeInfos typeScopeInfos) {
         this.expression = expression;
         this.securityResource = securityResource;

@@ -13,6 +13,7 @@ import com.netflix.zuul.ZuulFilter;
 import com.netflix.zuul.context.RequestContext;
 import com.netflix.zuul.exception.ZuulException;
 
+import java.net.URL;
 import java.util.Map;
 import java.util.Objects;
 
@@ -98,7 +99,8 @@ public class SpecialApplicationFilter extends ZuulFilter {
                 return null;
             }
 
-            ctx.set("routeHost",specialApp.getServerPath());
+            // Zuul reads routeHost as a URL.
+            ctx.setRouteHost(new URL(specialApp.getServerPath()));
             log.debug("特殊的具体服务地址");
         }catch (Exception e){
             log.error("用户特殊通道识别异常：{}", e.getMessage(), e);

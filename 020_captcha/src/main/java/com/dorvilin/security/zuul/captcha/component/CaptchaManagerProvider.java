@@ -21,9 +21,9 @@ public class CaptchaManagerProvider implements ZuulForwardUrlProvider {
     private LoadBalancerClient loadBalancerClient;
 
     /**
-     * The service id defaults to SecurityCaptchaApplication.
+     * The service id defaults to server-captcha, as for the captcha client.
      */
-    @Value("${dorvilin.security.service-id.captcha:SecurityCaptchaApplication}")
+    @Value("${dorvilin.security.service-id.captcha:server-captcha}")
     private String captcha;
 
     @Override

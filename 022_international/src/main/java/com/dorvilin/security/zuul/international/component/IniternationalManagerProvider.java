@@ -18,7 +18,7 @@ public class IniternationalManagerProvider implements ZuulForwardUrlProvider {
     private LoadBalancerClient loadBalancerClient;
 
     /** 国际化服务访问名称 */
-    @Value("${dorvilin.security.service-id.international:server-internationl}")
+    @Value("${dorvilin.security.service-id.international:server-international}")
     private String international;
 
     /**

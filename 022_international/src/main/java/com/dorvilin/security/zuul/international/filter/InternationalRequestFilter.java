@@ -79,11 +79,12 @@ public class InternationalRequestFilter extends ZuulFilter {
     public Object run() throws ZuulException {
         RequestContext ctx = RequestContext.getCurrentContext();
         String language = HeadUtils.language(ctx.getRequest());
-        String jsonStr = null;
+        // An answer with no body (or an unreadable one) is taken as an empty body.
+        String jsonStr = "";
         try {
             // Reading consumes the response stream, which is why a new stream is set before
             // returning.
-            jsonStr = IOUtils.toString(ctx.getResponseDataStream(),StandardCharsets.UTF_8);
+            jsonStr = Objects.isNull(ctx.getResponseDataStream()) ? "" : IOUtils.toString(ctx.getResponseDataStream(),StandardCharsets.UTF_8);
         } catch (IOException e) {
             log.error("国际化读取响应流异常：{}",e.getMessage(),e);
         }

@@ -28,13 +28,9 @@ public class InternationalAdapterImpl implements InternationalAdapter {
         if(StringUtils.isBlank(key) || StringUtils.isBlank(language)){
             return null;
         }
-        // Entries are keyed by translation key and map language to text; a missing or empty map
-        // yields null.
-        Map<String, String> map = (Map<String, String>)localCache.get(key, Map.class);
-        if (CollectionUtils.isEmpty(map)){
-            return null;
-        }
-        String text = map.get(language);
+        // Entries are keyed by language and map translation key to text (the language package as
+        // cached by InternationalCacheFlushLogic).
+        String text = text(language, key);
         if (StringUtils.isBlank(text)){
             // no text for this language: try the language configured as its fallback
             String backLanguage = (String)languageLocalCache.get(language, String.class);
@@ -45,8 +41,16 @@ public class InternationalAdapterImpl implements InternationalAdapter {
             }
             // Only one fallback step is taken; a blank entry for the fallback language is returned
             // unchanged.
-            text = map.get(backLanguage);
+            text = text(backLanguage, key);
         }
         return text;
+    }
+
+    /**
+     * 某语言语言包中的词条, 没有该语言包时为null
+     */
+    private String text(String language, String key) {
+        Map<String, String> map = (Map<String, String>)localCache.get(language, Map.class);
+        return CollectionUtils.isEmpty(map) ? null : map.get(key);
     }
 }

@@ -7,6 +7,7 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.boot.autoconfigure.web.ServerProperties;
 import org.springframework.cloud.netflix.zuul.filters.RefreshableRouteLocator;
 import org.springframework.cloud.netflix.zuul.filters.SimpleRouteLocator;
@@ -24,7 +25,7 @@ public class SecurityRouteLocator extends SimpleRouteLocator implements Refresha
     private final ZuulRouteService zuulRouteService;
 
     @Autowired
-    public SecurityRouteLocator(ServerProperties serverProperties, ZuulProperties properties, ZuulRouteService zuulRouteService) {
+    public SecurityRouteLocator(ServerProperties serverProperties, ZuulProperties properties, @Qualifier("securityZuulRouteService") ZuulRouteService zuulRouteService) {
         // The context path is handed to the base locator as its servlet path.
         super(serverProperties.getServlet().getContextPath(), properties);
         this.zuulRouteService = zuulRouteService;
