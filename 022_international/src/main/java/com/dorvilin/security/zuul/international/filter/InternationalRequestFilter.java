@@ -190,13 +190,13 @@ public class InternationalRequestFilter extends ZuulFilter {
         }
         log.debug("异常信息处理国际化, key：{}，ms：{}",key,msg);
         // msg is parsed below as ExpInternationalEntity JSON. Plain text therefore goes through a
-        // ConsenseException carrying the technical-error code, and that exception's message is
+        // ConsenseException carrying the technical-error code, and that exception's entity is
         // used instead.
         if (!JSONUtils.isJSON(msg)){
             try {
                 throw new ConsenseException(ServerExp.技术异常.getCode(),msg);
             } catch (ConsenseException e) {
-                msg = e.getMessage();
+                msg = JSONUtils.objectToJSON(new ExpInternationalEntity(e));
             }
         }
 
