@@ -40,7 +40,7 @@ import org.springframework.test.context.DynamicPropertySource;
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = {
         "spring.cloud.consul.enabled=false", "feign.hystrix.enabled=true", "server.servlet.encoding.force-response=true",
         "hystrix.command.default.execution.isolation.thread.timeoutInMilliseconds=20000",
-        "ribbon.ReadTimeout=10000", "ribbon.ConnectTimeout=5000",
+        "ribbon.ReadTimeout=5000", "ribbon.ConnectTimeout=2000",
         "dorvilin.security.zuul.component.cache-retry-time=200"})
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ApplicationGatewayTest {
