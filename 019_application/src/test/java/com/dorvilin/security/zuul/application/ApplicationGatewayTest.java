@@ -7,15 +7,16 @@ import com.dorvilin.security.component.consensus.message.SsoUserInfo;
 import com.ecwid.consul.v1.ConsulClient;
 import com.netflix.zuul.ZuulFilter;
 import com.netflix.zuul.context.RequestContext;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -47,59 +48,48 @@ class ApplicationGatewayTest {
 
     static volatile String apps = "[{\"appId\":\"app1\",\"zuulPrefix\":\"/app1/**\",\"stripPrefix\":1,\"pathType\":0,\"serverPath\":\"svc-one\"}]";
     static volatile String limits = "{\"app1\":[{\"httpMethod\":\"POST\",\"apiPattern\":\"/app1/limited/**\"}]}";
-    static volatile String special;
-    static final HttpServer center = serve("center");
-    static final HttpServer gold = serve("gold");
-
-    static {
-        special = "{\"appInfo\":{\"app1\":{\"gold\":{\"serverPath\":\"svc-gold\",\"pathType\":0},"
-                + "\"vip\":{\"serverPath\":\"http://localhost:" + center.getAddress().getPort() + "/vip\",\"pathType\":1}}}}";
-    }
+    static volatile String special = "{\"appInfo\":{\"app1\":{\"gold\":{\"serverPath\":\"svc-gold\",\"pathType\":0},"
+            + "\"vip\":{\"serverPath\":\"http://localhost:%d/vip\",\"pathType\":1}}}}";
+    static final MockWebServer center = serve("center");
+    static final MockWebServer gold = serve("gold");
 
     @Autowired
     TestRestTemplate rest;
 
-    /** 应用中心的接口, 其余路径回显服务名、路径与应用头 */
-    static HttpServer serve(String name) {
-        try {
-            HttpServer s = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-            s.createContext("/", ex -> {
-                String path = ex.getRequestURI().getPath();
-                int status = 200;
-                String body = name + " " + path + " " + ex.getRequestHeaders().getFirst("X-Application-Info");
+    /** 应用中心的接口; 其余路径回显服务名、路径与应用头 */
+    static MockWebServer serve(String name) {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                String body = name + " " + path + " " + request.getHeader("X-Application-Info");
                 if (path.equals("/application/app/allApp")) body = apps;
                 else if (path.startsWith("/application/flow-limit/")) body = limits;
-                else if (path.equals("/application/special/all-app-info")) body = special;
+                else if (path.equals("/application/special/all-app-info")) body = String.format(special, server.getPort());
                 else if (path.equals("/application/app/api-flow-limit-verifier")) {
-                    status = 429;
-                    body = "{\"message\":\"超过流量限制\"}";
+                    return new MockResponse().setResponseCode(429).setBody("{\"message\":\"超过流量限制\"}");
                 }
-                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-                ex.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
-                ex.sendResponseHeaders(status, bytes.length);
-                try (OutputStream out = ex.getResponseBody()) {
-                    out.write(bytes);
-                }
-            });
-            s.start();
-            return s;
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+                return new MockResponse().setHeader("Content-Type", "application/json;charset=utf-8").setBody(body);
+            }
+        });
+        return server;
     }
 
     @DynamicPropertySource
-    static void servers(DynamicPropertyRegistry registry) {
-        registry.add("server-application.ribbon.listOfServers", () -> "localhost:" + center.getAddress().getPort());
-        registry.add("svc-one.ribbon.listOfServers", () -> "localhost:" + center.getAddress().getPort());
-        registry.add("svc-two.ribbon.listOfServers", () -> "localhost:" + center.getAddress().getPort());
-        registry.add("svc-gold.ribbon.listOfServers", () -> "localhost:" + gold.getAddress().getPort());
+    static void servers(DynamicPropertyRegistry registry) throws IOException {
+        center.start();
+        gold.start();
+        registry.add("server-application.ribbon.listOfServers", () -> "localhost:" + center.getPort());
+        registry.add("svc-one.ribbon.listOfServers", () -> "localhost:" + center.getPort());
+        registry.add("svc-two.ribbon.listOfServers", () -> "localhost:" + center.getPort());
+        registry.add("svc-gold.ribbon.listOfServers", () -> "localhost:" + gold.getPort());
     }
 
     @AfterAll
-    static void stop() {
-        center.stop(0);
-        gold.stop(0);
+    static void stop() throws IOException {
+        center.shutdown();
+        gold.shutdown();
     }
 
     ResponseEntity<String> call(HttpMethod method, String path, String level) {

@@ -5,14 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ecwid.consul.v1.ConsulClient;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -46,55 +47,34 @@ class InternationalGatewayTest {
     static volatile String languages = "{\"languageMapMap\":{\"en\":{\"JSL-hello\":\"Hello\",\"JSL-missing\":\"Item %s missing\"},"
             + "\"zh-CHS\":{\"JSL-hello\":\"你好\"}}}";
     static final String ERROR = "{\"jsl\":\"JSL-missing\",\"code\":\"E1\",\"app\":\"biz\",\"msg\":\"missing\",\"type\":\"STRING\",\"expVal\":{\"msgs\":[\"7\"]}}";
-    static final HttpServer server = serve();
+    static final MockWebServer server = new MockWebServer();
 
     @Autowired
     TestRestTemplate rest;
 
-    static HttpServer serve() {
-        try {
-            HttpServer s = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-            s.createContext("/", ex -> {
-                String path = ex.getRequestURI().getPath();
-                int status = 200;
-                String body = "{\"title\":\"JSL-hello\",\"list\":[\"JSL-bye\",\"plain\"],\"n\":1}";
-                if (path.equals("/international/system/language")) body = languages;
-                else if (path.equals("/international/system/language-backup")) body = "{\"en-US\":\"en\"}";
-                else if (path.equals("/fail")) {
-                    status = 400;
-                    body = new JSONObject().fluentPut("message", ERROR).toJSONString();
-                } else if (path.equals("/refused")) {
-                    status = 403;
-                    body = "{\"code\":403,\"message\":\"没有权限\"}";
-                }
-                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-                ex.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
-                if (path.equals("/none")) {
-                    ex.sendResponseHeaders(204, -1);
-                    ex.close();
-                    return;
-                }
-                ex.sendResponseHeaders(status, bytes.length);
-                try (OutputStream out = ex.getResponseBody()) {
-                    out.write(bytes);
-                }
-            });
-            s.start();
-            return s;
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @DynamicPropertySource
-    static void servers(DynamicPropertyRegistry registry) {
-        registry.add("server-international.ribbon.listOfServers", () -> "localhost:" + server.getAddress().getPort());
-        registry.add("zuul.routes.biz.url", () -> "http://localhost:" + server.getAddress().getPort());
+    static void servers(DynamicPropertyRegistry registry) throws IOException {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                MockResponse response = new MockResponse().setHeader("Content-Type", "application/json;charset=utf-8")
+                        .setBody("{\"title\":\"JSL-hello\",\"list\":[\"JSL-bye\",\"plain\"],\"n\":1}");
+                if (path.equals("/international/system/language")) return response.setBody(languages);
+                if (path.equals("/international/system/language-backup")) return response.setBody("{\"en-US\":\"en\"}");
+                if (path.equals("/fail")) return response.setResponseCode(400).setBody(new JSONObject().fluentPut("message", ERROR).toJSONString());
+                if (path.equals("/refused")) return response.setResponseCode(403).setBody("{\"code\":403,\"message\":\"没有权限\"}");
+                return path.equals("/none") ? new MockResponse().setResponseCode(204) : response;
+            }
+        });
+        server.start();
+        registry.add("server-international.ribbon.listOfServers", () -> "localhost:" + server.getPort());
+        registry.add("zuul.routes.biz.url", () -> "http://localhost:" + server.getPort());
     }
 
     @AfterAll
-    static void stop() {
-        server.stop(0);
+    static void stop() throws IOException {
+        server.shutdown();
     }
 
     ResponseEntity<String> call(String path, String language) {

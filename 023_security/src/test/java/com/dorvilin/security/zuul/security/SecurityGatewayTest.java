@@ -9,16 +9,16 @@ import com.dorvilin.security.component.consensus.message.SsoUserInfo;
 import com.ecwid.consul.v1.ConsulClient;
 import com.netflix.zuul.ZuulFilter;
 import com.netflix.zuul.context.RequestContext;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
-import org.apache.commons.io.IOUtils;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -49,48 +49,37 @@ import org.springframework.test.context.DynamicPropertySource;
 class SecurityGatewayTest {
 
     static volatile String openUrls = "{\"urls\":{\"app1\":[\"/app1/open/**\"]}}";
-    static final HttpServer server = serve();
+    static final MockWebServer server = new MockWebServer();
 
     @Autowired
     TestRestTemplate rest;
 
     /** 安全总线的接口; 其余路径回显路径与安全头 */
-    static HttpServer serve() {
-        try {
-            HttpServer s = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-            s.createContext("/", ex -> {
-                String path = ex.getRequestURI().getPath();
-                String body = path + " " + ex.getRequestHeaders().getFirst("X-Security-Info");
+    @DynamicPropertySource
+    static void servers(DynamicPropertyRegistry registry) throws IOException {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                String body = path + " " + request.getHeader("X-Security-Info");
                 if (path.equals("/security-bus/perm/check-perm-control-urls")) body = openUrls;
                 else if (path.equals("/security-bus/perm/permission")) {
-                    JSONObject req = JSONObject.parseObject(IOUtils.toString(ex.getRequestBody(), StandardCharsets.UTF_8));
+                    JSONObject req = JSONObject.parseObject(request.getBody().readUtf8());
                     body = req.getString("url").contains("denied") ? "{\"pass\":false,\"message\":\"无权访问\"}"
                             : "{\"pass\":true,\"expression\":\"" + req.getString("applicationId") + ":" + req.getJSONObject("ssoUser").getString("userId")
                             + "\",\"roles\":[\"admin\"],\"international\":1,\"responseType\":2}";
                 }
-                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-                ex.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
-                ex.sendResponseHeaders(200, bytes.length);
-                try (OutputStream out = ex.getResponseBody()) {
-                    out.write(bytes);
-                }
-            });
-            s.start();
-            return s;
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    @DynamicPropertySource
-    static void servers(DynamicPropertyRegistry registry) {
-        registry.add("server-security-bus.ribbon.listOfServers", () -> "localhost:" + server.getAddress().getPort());
-        registry.add("zuul.routes.app1.url", () -> "http://localhost:" + server.getAddress().getPort());
+                return new MockResponse().setHeader("Content-Type", "application/json;charset=utf-8").setBody(body);
+            }
+        });
+        server.start();
+        registry.add("server-security-bus.ribbon.listOfServers", () -> "localhost:" + server.getPort());
+        registry.add("zuul.routes.app1.url", () -> "http://localhost:" + server.getPort());
     }
 
     @AfterAll
-    static void stop() {
-        server.stop(0);
+    static void stop() throws IOException {
+        server.shutdown();
     }
 
     ResponseEntity<String> call(String path) {
