@@ -87,7 +87,7 @@ public class ServersProperties {
 
     @Data
     public static class International {
-        /** 词条 → 语言 → 文本 */
+        /** 语言 → 词条 → 文本 */
         private Map<String, Map<String, String>> texts = new LinkedHashMap<>();
         /** 语言 → 备用语言 */
         private Map<String, String> backups = new LinkedHashMap<>();
