@@ -13,4 +13,7 @@ public class JHContents {
     public static final Integer TYPE_JSON = 1;
 
     public static final Integer TYPE_XML = 2;
+
+    /** 默认超级管理员角色编号 */
+    public static final Integer DEFAULT_ADMIN_ROLE = 1;
 }
