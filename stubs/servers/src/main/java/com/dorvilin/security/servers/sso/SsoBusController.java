@@ -1,5 +1,6 @@
 package com.dorvilin.security.servers.sso;
 
+import com.dorvilin.common.utils.JSONUtils;
 import com.dorvilin.security.component.consensus.RpcConstants;
 import com.dorvilin.security.component.consensus.message.SsoUserInfo;
 import com.dorvilin.security.servers.ServersProperties;
@@ -129,21 +130,30 @@ public class SsoBusController {
         return new LogoutRes(RpcConstants.SUCCESS, "SUCCESS");
     }
 
-    /** 网关 /token/logout 路由：令牌取自 Authorization */
+    /**
+     * 网关 /token/logout 路由。网关不转发 Authorization，对登录地址把它放在 X-Token 里转来，
+     * 故令牌先取 X-Token，再取 Authorization
+     */
     @PostMapping("/token/logout")
-    public LogoutRes gatewayLogout(@RequestHeader(value = "Authorization", required = false) String token) {
-        return logout(new LogoutReq(token));
+    public LogoutRes gatewayLogout(@RequestHeader(value = "X-Token", required = false) String xToken,
+                                   @RequestHeader(value = "Authorization", required = false) String authorization) {
+        return logout(new LogoutReq(StringUtils.hasText(xToken) ? xToken : authorization));
     }
 
-    /** 网关 /token/user-session 路由：当前令牌的用户 */
+    /** 网关 /token/user-session 路由：令牌（X-Token 或 Authorization）的会话用户，没有令牌时是网关校验后给的 X-SSO-User-Info */
     @GetMapping("/token/user-session")
-    public ResponseEntity<Object> userSession(@RequestHeader(value = "Authorization", required = false) String token) {
-        Session session = live(token);
-        if (Objects.isNull(session)) {
+    public ResponseEntity<Object> userSession(@RequestHeader(value = "X-Token", required = false) String xToken,
+                                              @RequestHeader(value = "Authorization", required = false) String authorization,
+                                              @RequestHeader(value = "X-SSO-User-Info", required = false) String userHeader) {
+        Session session = live(StringUtils.hasText(xToken) ? xToken : authorization);
+        SsoUserInfo user = Objects.nonNull(session) ? session.getSsoUser() : !StringUtils.hasText(userHeader) ? null
+                : JSONUtils.isJSON(userHeader) ? JSONUtils.jsonToObject(userHeader, SsoUserInfo.class)
+                : JSONUtils.UTF8Base64CodeToObject(userHeader, SsoUserInfo.class);
+        if (Objects.isNull(user)) {
             return ResponseEntity.status(HttpStatus.UNAUTHORIZED)
                     .body(VerifyRes.fail(RpcConstants.GLOBAL_EXCEPTION_SSO_TOKEN_VERIFY, "登录已失效，请重新登录"));
         }
-        return ResponseEntity.ok(session.getSsoUser());
+        return ResponseEntity.ok(user);
     }
 
     @GetMapping("/sso-bus/token/login-urls")
