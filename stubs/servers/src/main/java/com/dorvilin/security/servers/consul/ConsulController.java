@@ -88,7 +88,7 @@ public class ConsulController {
     public ResponseEntity<String> register(@RequestBody String text) throws IOException {
         // consul-api 不带 JSON 的 Content-Type，按文本收下再解析
         Map<String, Object> body = objectMapper.readValue(text, Map.class);
-        Object id = body.containsKey("ID") ? body.get("ID") : body.get("Name");
+        Object id = Objects.nonNull(body.get("ID")) ? body.get("ID") : body.get("Name");
         if (Objects.isNull(body.get("Name"))) {
             return ResponseEntity.badRequest().body("Missing service name");
         }
