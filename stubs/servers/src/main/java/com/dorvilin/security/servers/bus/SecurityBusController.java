@@ -150,9 +150,10 @@ public class SecurityBusController {
                 .filter(n -> n.getApplications().contains(appId)).findFirst().orElse(null);
     }
 
-    /** 节点错误回答中的 message，没有则用状态 */
+    /** 节点错误回答中的 message，空则用状态 */
     private String message(HttpStatusCodeException e) {
         Map<?, ?> body = JSONUtils.jsonToObject(e.getResponseBodyAsString(), Map.class);
-        return Objects.nonNull(body) && Objects.nonNull(body.get("message")) ? String.valueOf(body.get("message")) : e.getStatusText();
+        return Objects.nonNull(body) && StringUtils.hasText((String) body.get("message")) ? (String) body.get("message")
+                : "权限节点错误：" + e.getRawStatusCode() + " " + e.getStatusText();
     }
 }
