@@ -1,3 +1,4 @@
+/* Stand-in program for the servers the platform calls and that cannot be had here (Consul's HTTP API, server-sso-bus, server-security-bus, server-application, server-captcha, server-international, the device socket service, the bank-card check service). */
 package com.dorvilin.security.servers;
 
 import org.springframework.boot.SpringApplication;

@@ -1,3 +1,4 @@
+/* Stand-in program for the platform's servers: its settings and the platform's sample data. */
 package com.dorvilin.security.servers;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+/* Stand-in program for the platform's servers: how the stand-in servers call the client apps and nodes registered in its Consul store. */
 package com.dorvilin.security.servers;
 
 import com.dorvilin.security.servers.consul.ConsulStore;

@@ -1,3 +1,4 @@
+/* Stand-in for server-application. */
 package com.dorvilin.security.servers.application;
 
 import com.dorvilin.security.application.client.ao.ApiFlowLimitInfo;

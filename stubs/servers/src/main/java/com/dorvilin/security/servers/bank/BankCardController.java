@@ -1,3 +1,4 @@
+/* Stand-in for the bank-card check service. */
 package com.dorvilin.security.servers.bank;
 
 import com.dorvilin.security.servers.ServersProperties;

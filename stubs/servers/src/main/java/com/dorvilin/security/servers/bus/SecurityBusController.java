@@ -1,3 +1,4 @@
+/* Stand-in for server-security-bus. */
 package com.dorvilin.security.servers.bus;
 
 import com.dorvilin.common.utils.JSONUtils;

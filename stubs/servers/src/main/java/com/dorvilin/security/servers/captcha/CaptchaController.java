@@ -1,3 +1,4 @@
+/* Stand-in for server-captcha. */
 package com.dorvilin.security.servers.captcha;
 
 import com.dorvilin.security.captcha.client.vo.CheckCodeReq;

@@ -1,3 +1,4 @@
+/* Stand-in for the Consul agent's HTTP API (v1). */
 package com.dorvilin.security.servers.consul;
 
 import com.dorvilin.security.servers.ServersProperties;

@@ -1,3 +1,4 @@
+/* Stand-in for the Consul agent: its service catalog and health checks. */
 package com.dorvilin.security.servers.consul;
 
 import com.dorvilin.security.servers.ServersProperties;

@@ -1,3 +1,4 @@
+/* Stand-in for the device socket service (Socket-Service). */
 package com.dorvilin.security.servers.device;
 
 import com.dorvilin.security.servers.ServersProperties;

@@ -1,3 +1,4 @@
+/* Stand-in for server-international. */
 package com.dorvilin.security.servers.international;
 
 import com.dorvilin.security.international.client.vo.LanguagePackageRes;

@@ -1,3 +1,4 @@
+/* Stand-in for server-sso-bus: tokens. */
 package com.dorvilin.security.servers.sso;
 
 import com.dorvilin.common.utils.JSONUtils;

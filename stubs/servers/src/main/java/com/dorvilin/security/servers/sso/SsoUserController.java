@@ -1,3 +1,4 @@
+/* Stand-in for server-sso-bus: users. */
 package com.dorvilin.security.servers.sso;
 
 import com.dorvilin.security.servers.ServersProperties;
