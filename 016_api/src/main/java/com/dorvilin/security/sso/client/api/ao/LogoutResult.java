@@ -1,28 +1,26 @@
 package com.dorvilin.security.sso.client.api.ao;
 
-import io.swagger.annotations.ApiModel;
 import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
 /**
- * 注销结果
- *
+ * logout result.
  */
-@ApiModel("注销结果")
 @Data
 @AllArgsConstructor
 @NoArgsConstructor
 public class LogoutResult {
 
-    private String message;
     private boolean success;
 
+    private String message;
+
     public static LogoutResult success() {
-        return new LogoutResult("SUCCESS", true);
+        return new LogoutResult(true, null);
     }
 
     public static LogoutResult fail(String message) {
-        return new LogoutResult(message, false);
+        return new LogoutResult(false, message);
     }
 }
