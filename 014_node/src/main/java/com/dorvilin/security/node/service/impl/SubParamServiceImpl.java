@@ -50,8 +50,7 @@ public class SubParamServiceImpl implements SubParamService {
             return true;
         }
         // A single match is accepted only when it is the same record or belongs to the same uid;
-        // two or more matches always fail. Rows built in updateByUser carry no uid, so only the id
-        // comparison can pass for them.
+        // two or more matches always fail.
         if (subParams.size() == 1) {
             SSubParam subParamGet = subParams.get(0);
             return subParamGet.getId().equals(subParam.getId()) ||
@@ -138,7 +137,9 @@ public class SubParamServiceImpl implements SubParamService {
         } else {
             criteria.andUserSignEqualTo(subUser.getUserSign());
         }
-        return subUserMapper.updateByExampleSelective(subUser, sSubUserExample) > 0;
+        // 用户尚无子账号时无行可改，域名参数已改即成功
+        subUserMapper.updateByExampleSelective(subUser, sSubUserExample);
+        return true;
     }
 
     @Override
@@ -167,6 +168,7 @@ public class SubParamServiceImpl implements SubParamService {
             }
             SSubParam subParam = new SSubParam();
             subParam.setUid(saveMHParamVo.getUid());
+            subParam.setUserSign(saveMHParamVo.getUserSign());
             subParam.setUserKey(saveMHParamVo.getKey());
             subParam.setUserValue(saveMHParamVo.getValue());
             subParam.setIsRead(saveMHParamVo.getIsRead());
@@ -213,6 +215,12 @@ public class SubParamServiceImpl implements SubParamService {
             // Domain updates also copy the new value into the sub user's domain through
             // updateDomain.
             if (UserParamEnum.域名.getKey().equals(updateMHParamVo.getKey())) {
+                // 子账号域名按所存参数行的用户修改
+                SSubParam stored = get(updateMHParamVo.getId());
+                if (Objects.nonNull(stored)) {
+                    subParam.setUid(stored.getUid());
+                    subParam.setUserSign(stored.getUserSign());
+                }
                 if (!updateDomain(subParam)) {
                     throw new SecurityNodeException(SecurityNodeInternational.域名添加失败);
                 }

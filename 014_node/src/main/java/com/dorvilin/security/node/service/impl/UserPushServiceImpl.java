@@ -60,6 +60,6 @@ public class UserPushServiceImpl implements UserPushService {
 
     @Override
     public boolean update(SUserPush subUserPush) {
-        return userPushMapper.updateByPrimaryKey(subUserPush) > 0;
+        return userPushMapper.updateByPrimaryKeySelective(subUserPush) > 0;
     }
 }

@@ -322,7 +322,7 @@ public class ApiSubUserServiceImpl implements ApiSubUserService {
             List<String> params = new ArrayList<>();
             params.add(subUserGet.getUserEmail());
             params.add(subUserUpdate.getUserEmail());
-            boolean resSend = subNodeAssistService.sendPMsg(subUserGet.getLanguage(), subUserGet.getUserPhone(), "邮箱变更通知", params);
+            boolean resSend = subNodeAssistService.sendEMsg(subUserGet.getLanguage(), subUserGet.getUserEmail(), "邮箱变更通知", params);
             log.debug("邮箱变更通知：" + subUserGet.getUserEmail() + "发送通知：" + (resSend ? "成功" : "失败"));
         }
         return true;

@@ -113,7 +113,7 @@ public class ApiUserPushServiceImpl implements ApiUserPushService {
      */
     @Override
     public UserPushRes getByOpenId(GetPushByOpenIdVo request) throws SecurityNodeException {
-        if (Objects.isNull(request.getOpenId())) {
+        if (StringUtils.isBlank(request.getOpenId())) {
             throw new SecurityNodeException(SecurityNodeInternational.OpenId不能为空);
         }
         SUserPush subUserPushReq = new SUserPush();
