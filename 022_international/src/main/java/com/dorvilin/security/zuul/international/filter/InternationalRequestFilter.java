@@ -79,11 +79,12 @@ public class InternationalRequestFilter extends ZuulFilter {
     public Object run() throws ZuulException {
         RequestContext ctx = RequestContext.getCurrentContext();
         String language = HeadUtils.language(ctx.getRequest());
-        String jsonStr = null;
+        // An answer with no body (or an unreadable one) is taken as an empty body.
+        String jsonStr = "";
         try {
             // Reading consumes the response stream, which is why a new stream is set before
             // returning.
-            jsonStr = IOUtils.toString(ctx.getResponseDataStream(),StandardCharsets.UTF_8);
+            jsonStr = Objects.isNull(ctx.getResponseDataStream()) ? "" : IOUtils.toString(ctx.getResponseDataStream(),StandardCharsets.UTF_8);
         } catch (IOException e) {
             log.error("国际化读取响应流异常：{}",e.getMessage(),e);
         }
@@ -189,13 +190,13 @@ public class InternationalRequestFilter extends ZuulFilter {
         }
         log.debug("异常信息处理国际化, key：{}，ms：{}",key,msg);
         // msg is parsed below as ExpInternationalEntity JSON. Plain text therefore goes through a
-        // ConsenseException carrying the technical-error code, and that exception's message is
+        // ConsenseException carrying the technical-error code, and that exception's entity is
         // used instead.
         if (!JSONUtils.isJSON(msg)){
             try {
                 throw new ConsenseException(ServerExp.技术异常.getCode(),msg);
             } catch (ConsenseException e) {
-                msg = e.getMessage();
+                msg = JSONUtils.objectToJSON(new ExpInternationalEntity(e));
             }
         }
 
