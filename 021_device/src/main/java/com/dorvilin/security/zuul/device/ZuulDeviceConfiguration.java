@@ -10,7 +10,6 @@ import com.dorvilin.security.zuul.device.config.SDeviceConfig;
 
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
-import org.springframework.cloud.netflix.zuul.EnableZuulServer;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
@@ -19,7 +18,6 @@ import org.springframework.context.annotation.Configuration;
  * 配置文件
  *
  */
-@EnableZuulServer
 @ComponentScan
 @Configuration
 @EnableConfigurationProperties({SDeviceConfig.class})

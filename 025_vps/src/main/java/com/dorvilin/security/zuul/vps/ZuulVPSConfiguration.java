@@ -9,7 +9,6 @@ import com.dorvilin.security.zuul.vps.config.SVPSConfig;
 
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
-import org.springframework.cloud.netflix.zuul.EnableZuulServer;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
@@ -17,7 +16,6 @@ import org.springframework.context.annotation.Configuration;
 /**
  * 第三方设备 ZuulVPS 服务配置类
  */
-@EnableZuulServer
 @ComponentScan
 @Configuration
 @EnableConfigurationProperties(SVPSConfig.class)

@@ -63,6 +63,7 @@ public class DeviceTypeCacheFlushLogic implements CacheFlushLogic {
                     }
                     deviceTypes.add(zuulDeviceTypeInfo.deviceType());
                 }
+                zuulDeviceTypeListMap.forEach(localCache::cache);
             } else {
                 log.warn("Non DEVICE ZuulDeviceTypeInfo is cached.");
             }

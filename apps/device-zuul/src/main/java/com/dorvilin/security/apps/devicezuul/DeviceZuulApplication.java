@@ -1,0 +1,15 @@
+package com.dorvilin.security.apps.devicezuul;
+
+import org.springframework.boot.SpringApplication;
+import org.springframework.boot.autoconfigure.SpringBootApplication;
+
+/**
+ * 设备网关 server-device-zuul：011 网关组件 + 021 设备过滤器
+ */
+@SpringBootApplication
+public class DeviceZuulApplication {
+
+    public static void main(String[] args) {
+        SpringApplication.run(DeviceZuulApplication.class, args);
+    }
+}
