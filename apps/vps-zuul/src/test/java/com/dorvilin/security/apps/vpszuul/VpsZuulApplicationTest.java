@@ -27,7 +27,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * stands for the routed service (/svc/** -> /echo, which answers the headers it got).
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = {
-        "spring.cloud.consul.enabled=false", "zuul.routes.svc.path=/svc/**",
+        "spring.cloud.consul.discovery.enabled=false", "spring.cloud.consul.ribbon.enabled=false",
+        "spring.cloud.service-registry.auto-registration.enabled=false", "spring.cloud.consul.discovery.catalog-services-watch.enabled=false",
+        "zuul.routes.svc.path=/svc/**",
         "dorvilin.security.zuul.component.cache-retry-time=100",
         "hystrix.command.default.execution.isolation.thread.timeoutInMilliseconds=10000"})
 class VpsZuulApplicationTest {
@@ -51,6 +53,7 @@ class VpsZuulApplicationTest {
         });
         server.start();
         String at = "localhost:" + server.getAddress().getPort();
+        registry.add("spring.cloud.consul.port", () -> server.getAddress().getPort());
         registry.add("server-sso-bus.ribbon.listOfServers", () -> at);
         registry.add("zuul.routes.svc.url", () -> "http://" + at + "/echo");
     }
