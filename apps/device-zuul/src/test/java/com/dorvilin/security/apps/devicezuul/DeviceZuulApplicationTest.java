@@ -1,6 +1,7 @@
 package com.dorvilin.security.apps.devicezuul;
 
 import com.dorvilin.common.model.http.DeviceHead;
+import com.ecwid.consul.v1.ConsulClient;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -13,8 +14,10 @@ import java.util.Base64;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.context.TestConfiguration;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.boot.test.mock.mockito.SpyBean;
+import org.springframework.context.annotation.Bean;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -34,9 +37,7 @@ import static org.mockito.Mockito.verify;
  * service and the routed service (/svc/** -> /echo, which answers the headers it got).
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = {
-        "spring.cloud.consul.discovery.enabled=false", "spring.cloud.consul.ribbon.enabled=false",
-        "spring.cloud.service-registry.auto-registration.enabled=false", "spring.cloud.consul.discovery.catalog-services-watch.enabled=false",
-        "zuul.routes.svc.path=/svc/**",
+        "spring.cloud.consul.enabled=false", "zuul.routes.svc.path=/svc/**",
         "dorvilin.security.zuul.component.cache-retry-time=100",
         "hystrix.command.default.execution.isolation.thread.timeoutInMilliseconds=10000"})
 class DeviceZuulApplicationTest {
@@ -51,6 +52,17 @@ class DeviceZuulApplicationTest {
     @SpyBean
     RegistryEquipmentService registry;
 
+    static ConsulClient consul;
+
+    /** 006's flush-cache api wants one; the broadcast is not among these jobs */
+    @TestConfiguration
+    static class Consul {
+        @Bean
+        ConsulClient consulClient() {
+            return consul;
+        }
+    }
+
     @DynamicPropertySource
     static void servers(DynamicPropertyRegistry registry) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -59,7 +71,7 @@ class DeviceZuulApplicationTest {
         server.createContext("/echo", x -> answer(x, x.getRequestHeaders().entrySet().toString().toLowerCase()));
         server.start();
         String at = "localhost:" + server.getAddress().getPort();
-        registry.add("spring.cloud.consul.port", () -> server.getAddress().getPort());
+        consul = new ConsulClient("localhost", server.getAddress().getPort());
         registry.add("server-sso-bus.ribbon.listOfServers", () -> at);
         registry.add("server-socket-service.ribbon.listOfServers", () -> at);
         registry.add("zuul.routes.svc.url", () -> "http://" + at + "/echo");

@@ -1,5 +1,6 @@
 package com.dorvilin.security.apps.vpszuul;
 
+import com.ecwid.consul.v1.ConsulClient;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -11,7 +12,9 @@ import java.util.Base64;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.context.TestConfiguration;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.context.annotation.Bean;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -27,9 +30,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * stands for the routed service (/svc/** -> /echo, which answers the headers it got).
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = {
-        "spring.cloud.consul.discovery.enabled=false", "spring.cloud.consul.ribbon.enabled=false",
-        "spring.cloud.service-registry.auto-registration.enabled=false", "spring.cloud.consul.discovery.catalog-services-watch.enabled=false",
-        "zuul.routes.svc.path=/svc/**",
+        "spring.cloud.consul.enabled=false", "zuul.routes.svc.path=/svc/**",
         "dorvilin.security.zuul.component.cache-retry-time=100",
         "hystrix.command.default.execution.isolation.thread.timeoutInMilliseconds=10000"})
 class VpsZuulApplicationTest {
@@ -38,6 +39,17 @@ class VpsZuulApplicationTest {
 
     @Autowired
     TestRestTemplate rest;
+
+    static ConsulClient consul;
+
+    /** 006's flush-cache api wants one; the broadcast is not among these jobs */
+    @TestConfiguration
+    static class Consul {
+        @Bean
+        ConsulClient consulClient() {
+            return consul;
+        }
+    }
 
     @DynamicPropertySource
     static void servers(DynamicPropertyRegistry registry) throws IOException {
@@ -53,7 +65,7 @@ class VpsZuulApplicationTest {
         });
         server.start();
         String at = "localhost:" + server.getAddress().getPort();
-        registry.add("spring.cloud.consul.port", () -> server.getAddress().getPort());
+        consul = new ConsulClient("localhost", server.getAddress().getPort());
         registry.add("server-sso-bus.ribbon.listOfServers", () -> at);
         registry.add("zuul.routes.svc.url", () -> "http://" + at + "/echo");
     }
