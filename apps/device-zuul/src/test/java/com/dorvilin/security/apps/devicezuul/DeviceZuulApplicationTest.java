@@ -14,10 +14,9 @@ import java.util.Base64;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.boot.test.context.TestConfiguration;
-import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.boot.test.mock.mockito.MockBean;
 import org.springframework.boot.test.mock.mockito.SpyBean;
-import org.springframework.context.annotation.Bean;
+import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -52,16 +51,9 @@ class DeviceZuulApplicationTest {
     @SpyBean
     RegistryEquipmentService registry;
 
-    static ConsulClient consul;
-
     /** 006's flush-cache api wants one; the broadcast is not among these jobs */
-    @TestConfiguration
-    static class Consul {
-        @Bean
-        ConsulClient consulClient() {
-            return consul;
-        }
-    }
+    @MockBean
+    ConsulClient consulClient;
 
     @DynamicPropertySource
     static void servers(DynamicPropertyRegistry registry) throws IOException {
@@ -71,7 +63,6 @@ class DeviceZuulApplicationTest {
         server.createContext("/echo", x -> answer(x, x.getRequestHeaders().entrySet().toString().toLowerCase()));
         server.start();
         String at = "localhost:" + server.getAddress().getPort();
-        consul = new ConsulClient("localhost", server.getAddress().getPort());
         registry.add("server-sso-bus.ribbon.listOfServers", () -> at);
         registry.add("server-socket-service.ribbon.listOfServers", () -> at);
         registry.add("zuul.routes.svc.url", () -> "http://" + at + "/echo");

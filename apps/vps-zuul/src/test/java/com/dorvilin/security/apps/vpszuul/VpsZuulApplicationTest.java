@@ -12,9 +12,8 @@ import java.util.Base64;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.boot.test.context.TestConfiguration;
+import org.springframework.boot.test.mock.mockito.MockBean;
 import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.context.annotation.Bean;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -40,16 +39,9 @@ class VpsZuulApplicationTest {
     @Autowired
     TestRestTemplate rest;
 
-    static ConsulClient consul;
-
     /** 006's flush-cache api wants one; the broadcast is not among these jobs */
-    @TestConfiguration
-    static class Consul {
-        @Bean
-        ConsulClient consulClient() {
-            return consul;
-        }
-    }
+    @MockBean
+    ConsulClient consulClient;
 
     @DynamicPropertySource
     static void servers(DynamicPropertyRegistry registry) throws IOException {
@@ -65,7 +57,6 @@ class VpsZuulApplicationTest {
         });
         server.start();
         String at = "localhost:" + server.getAddress().getPort();
-        consul = new ConsulClient("localhost", server.getAddress().getPort());
         registry.add("server-sso-bus.ribbon.listOfServers", () -> at);
         registry.add("zuul.routes.svc.url", () -> "http://" + at + "/echo");
     }
