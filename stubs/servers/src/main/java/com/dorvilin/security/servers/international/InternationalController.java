@@ -11,7 +11,7 @@ import org.springframework.web.bind.annotation.RestController;
 
 /**
  * 替身：server-international（013 ServerInternationalClient）。
- * 语言包与备用语言取自设置；语言包按 022 的读法组织：词条 → 语言 → 文本。
+ * 语言包（语言 → 词条 → 文本）与备用语言取自设置。
  */
 @RestController
 public class InternationalController {
