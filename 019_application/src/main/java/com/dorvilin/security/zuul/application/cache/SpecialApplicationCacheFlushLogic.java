@@ -36,8 +36,8 @@ public class SpecialApplicationCacheFlushLogic implements CacheFlushLogic {
 
     /**
      * Existing entries are not cleared first, so an application missing from the response keeps
-     * its previous channels. Every exception becomes a CacheFlushException, so CacheFlushUtils
-     * retries.
+     * its previous channels. Every exception is logged and swallowed, so this never raises
+     * CacheFlushException.
      */
     @Override
     public void flush() throws CacheFlushException {
@@ -56,7 +56,7 @@ public class SpecialApplicationCacheFlushLogic implements CacheFlushLogic {
                 localCache.cache(appId, channelInfoConcurrentHashMap);
             });
         } catch (Exception e) {
-            throw new CacheFlushException(e, "没有SpecialApplication信息被缓存，可能是未找到统一应用中心服务，请看：" + e.getMessage());
+            log.warn("没有SpecialApplication信息被缓存，可能是未找到统一应用中心服务，请看：{}", e.getMessage());
         }
     }
 
