@@ -65,7 +65,7 @@ CREATE TABLE IF NOT EXISTS s_role_resource_column (
   resource_id INT          NOT NULL,
   dbcolumn    VARCHAR(64)  NOT NULL COMMENT '数据库字段（下划线）',
   description VARCHAR(255) NOT NULL COMMENT '字段描述',
-  ordernum    INT          NULL COMMENT '排序',
+  ordernum    INT          NULL DEFAULT 0 COMMENT '排序',
   state       TINYINT      NOT NULL DEFAULT 1,
   create_time DATETIME     NULL,
   update_time DATETIME     NULL,

@@ -125,11 +125,14 @@ class PermissionJobsTest extends NodeAppTest {
 
     @Test
     void uiComponentsOfAUserMergeTheColumnsOfEveryRole() {
+        // a column added without an order
+        assertTrue(post("/role/resource/column", json("roleId", 2, "resourceId", 3, "column", "memo", "description", "备注")).asBoolean());
         JsonNode res = post("/load-user-ui-component", json("appId", "app1", "ssoUser", user(100, "GM")));
         assertFalse(res.get("root").asBoolean());
         assertEquals(list(1, 2, 3, 4), ids(res));
         assertEquals("[{\"column\":\"user_name\",\"description\":\"用户名\",\"order\":1},{\"column\":\"phone_no\",\"description\":\"电话\",\"order\":2}]",
                 res.get("userUiComponents").get(1).get("resourceColumns").toString());
+        assertEquals("[{\"column\":\"memo\",\"description\":\"备注\",\"order\":0}]", res.get("userUiComponents").get(2).get("resourceColumns").toString());
         JsonNode admin = post("/load-user-ui-component", json("appId", "app1", "ssoUser", user(1, "GM")));
         assertTrue(admin.get("root").asBoolean());
         assertEquals(4, admin.get("uiComponentSize").asInt());
@@ -151,5 +154,7 @@ class PermissionJobsTest extends NodeAppTest {
         assertTrue(post("/roles-acquirer", json("userId", 400, "userType", "GM", "roles", list(2, 3))).asBoolean());
         assertTrue(post("/roles-acquirer", json("userId", 400, "userType", "GM", "roles", list(3))).asBoolean());
         assertEquals(list(3), jdbc.queryForList("SELECT role_id FROM s_role_user WHERE user_id = 400", Integer.class));
+        assertTrue(post("/roles-acquirer", json("userId", 400, "userType", "GM", "roles", list())).asBoolean());
+        assertEquals(0, count("SELECT COUNT(*) FROM s_role_user WHERE user_id = 400"));
     }
 }

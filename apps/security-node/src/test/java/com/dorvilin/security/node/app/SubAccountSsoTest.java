@@ -46,6 +46,7 @@ class SubAccountSsoTest extends NodeAppTest {
         assertThat(post("/sso/user/edit/SAMH", json("sign", sign, "remark", "r")).get("success").asBoolean()).isTrue();
         assertThat(post("/sso/user/update-password/SAMH", json("userId", sign, "password", "np")).get("success").asBoolean()).isTrue();
         assertThat(login("ben@d.com", "np").get("pass").asBoolean()).isTrue();
+        assertThat(post("/sso/user/update-password/SAMH", json("userId", sign)).get("message").asText()).isEqualTo("密码不能为空");
         JsonNode attrs = post("/sso/user/get-user-attrs/SAMH", json("userId", sign));
         assertThat(attrs.get("remark").asText()).isEqualTo("r");
         assertThat(attrs.has("userPassword") || attrs.has("pwdSalt")).isFalse();

@@ -7,6 +7,7 @@ import com.dorvilin.security.component.consensus.map.UniversalUser;
 import com.dorvilin.security.component.consensus.message.SsoUserInfo;
 import com.dorvilin.security.component.consensus.model.UserMetadata;
 import com.dorvilin.security.node.exp.SecurityNodeException;
+import com.dorvilin.security.node.exp.SecurityNodeInternational;
 import com.dorvilin.security.node.mapper.SSubUserMapper;
 import com.dorvilin.security.node.pojo.SSubUser;
 import com.dorvilin.security.node.pojo.SSubUserExample;
@@ -28,6 +29,7 @@ import com.ysscale.framework.em.DataStateEnum;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
+import org.apache.commons.lang.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
@@ -105,6 +107,9 @@ public class SubAccountUserManagementLogic implements UserManagementLogic {
     @Override
     public void updateUserPassword(UpdateUserPasswordReq updateUserPasswordReq) throws UserManagementException {
         try {
+            if (StringUtils.isBlank(updateUserPasswordReq.getPassword())) {
+                throw new SecurityNodeException(SecurityNodeInternational.密码不能为空);
+            }
             subUserService.updateSubUserPwd(subUser(updateUserPasswordReq.getUserId()).getId(), updateUserPasswordReq.getPassword());
         } catch (SecurityNodeException e) {
             throw new UserManagementException(e.getMessage());
