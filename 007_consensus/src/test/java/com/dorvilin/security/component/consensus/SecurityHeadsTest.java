@@ -2,19 +2,27 @@ package com.dorvilin.security.component.consensus;
 
 import com.dorvilin.common.internatonal.InternationalAdapter;
 import com.dorvilin.common.utils.JSONUtils;
+import com.dorvilin.security.component.consensus.map.SecurityResource;
+import com.dorvilin.security.component.consensus.map.UniversalUser;
 import com.dorvilin.security.component.consensus.message.ApplicationInfo;
 import com.dorvilin.security.component.consensus.message.SecurityInfo;
 import com.dorvilin.security.component.consensus.message.SsoUserInfo;
 import com.dorvilin.security.component.consensus.tool.SecurityHeadService;
 import com.dorvilin.security.component.consensus.utils.HeadUtils;
 import com.dorvilin.security.component.consensus.utils.RoleScopeUtil;
+import com.dorvilin.security.component.consensus.utils.ServiceAop;
 import com.dorvilin.security.framework.node.dto.ScopeInfo;
 import com.dorvilin.security.framework.node.dto.TypeScopeInfos;
 import com.dorvilin.security.framework.node.em.RoleScopeEnum;
 import com.netflix.zuul.context.RequestContext;
+import com.ysscale.framework.utils.SpringUtil;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.reflect.MethodSignature;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.boot.autoconfigure.AutoConfigurations;
@@ -25,6 +33,9 @@ import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 
 class SecurityHeadsTest {
 
@@ -93,6 +104,42 @@ class SecurityHeadsTest {
         assertThat(RoleScopeUtil.idMap(RoleScopeEnum.店铺范围)).containsOnlyKeys("10");
         assertThat(RoleScopeUtil.signMap(RoleScopeEnum.店铺范围).get("shop-10").getScopeId()).isEqualTo("10");
         assertThat(RoleScopeUtil.listScopeInfo(RoleScopeEnum.仓库范围)).isNullOrEmpty();
+    }
+
+    @Test
+    void usersAndResourcesKeepTheirEntries() {
+        assertThat(new HashSet<>(Arrays.asList(new UniversalUser().setId(1), new UniversalUser().setId(2)))).hasSize(2);
+        SecurityResource resource = new SecurityResource(true);
+        resource.put("appId", "");
+        assertThat(resource.apply(new ApplicationInfo("app1")).get("appId")).isEqualTo("app1");
+        assertThat(resource.apply(new ApplicationInfo("app2")).get("appId")).isEqualTo("app2");
+        assertThat(resource.isValid()).isTrue();
+    }
+
+    @Test
+    void serviceAopSwitchesToTheUserTypesBeanAndKeepsItsException() throws Exception {
+        bind().addHeader("X-SSO-User-Info", JSONUtils.objectToUTF8Base64Code(new SsoUserInfo(7L, "MH")));
+        ProceedingJoinPoint point = mock(ProceedingJoinPoint.class);
+        MethodSignature signature = mock(MethodSignature.class);
+        when(point.getTarget()).thenReturn(new Greeter());
+        when(point.getSignature()).thenReturn(signature);
+        when(signature.getMethod()).thenReturn(Greeter.class.getMethod("greet", String.class));
+        when(point.getArgs()).thenReturn(new Object[]{"amy"});
+        new ApplicationContextRunner().withBean(SpringUtil.class).withBean(MHGreeter.class).run(ctx ->
+                assertThatThrownBy(() -> new ServiceAop().around(point)).isInstanceOf(IllegalStateException.class).hasMessage("amy 忙"));
+    }
+
+    public static class Greeter {
+        public String greet(String name) {
+            return "hi " + name;
+        }
+    }
+
+    public static class MHGreeter extends Greeter {
+        @Override
+        public String greet(String name) {
+            throw new IllegalStateException(name + " 忙");
+        }
     }
 
     private static MockHttpServletRequest bind() {

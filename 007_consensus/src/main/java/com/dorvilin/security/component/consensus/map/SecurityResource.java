@@ -42,9 +42,9 @@ public class SecurityResource extends HashMap<String, Object> {
                     put(k, ReflectionUtils.getField(field, domain));
                 }
             });
-            // Removed only after the loop so the key set is not changed mid-iteration. Afterwards
-            // isValid() reports false because the flag is absent.
-            remove(VALID_KEY);
+            // The flag is set again after the loop, since a domain field named "valid" may have
+            // overwritten it; the resource stays valid and can be applied again.
+            setValid(true);
             return this;
         }
         // An invalid resource keeps its keys and values unchanged.

@@ -64,6 +64,8 @@ public class UniversalUser extends HashMap<String, Object> {
         if (!(o instanceof UniversalUser)) return false;
         final UniversalUser other = (UniversalUser) o;
         if (!other.canEqual((Object) this)) return false;
+        // 按用户字段比较，不同用户不相等
+        if (!super.equals(o)) return false;
         return true;
     }
 
@@ -73,7 +75,7 @@ public class UniversalUser extends HashMap<String, Object> {
 
     @Override
     public int hashCode() {
-        int result = 1;
+        int result = super.hashCode();
         return result;
     }
 

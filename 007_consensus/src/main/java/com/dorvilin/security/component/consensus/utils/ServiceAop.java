@@ -3,7 +3,9 @@ package com.dorvilin.security.component.consensus.utils;
 import com.dorvilin.security.component.consensus.message.SsoUserInfo;
 import com.ysscale.framework.utils.SpringUtil;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -41,13 +43,17 @@ public class ServiceAop {
             for (Object o : objects) {
                 if(o.getClass().getSimpleName().startsWith(userType)){
                     MethodSignature methodSignature = (MethodSignature) point.getSignature();
-                    // Only the method name is matched, so with overloads the first method of that
-                    // name in getMethods order is used, whatever its parameter types.
-                    Method method = getMethodByName(o.getClass().getMethods(), methodSignature.getMethod().getName());
+                    // The method is matched by name and parameter types, so overloads resolve to the
+                    // intercepted one.
+                    Method method = getMethodByName(o.getClass().getMethods(), methodSignature.getMethod().getName(), methodSignature.getMethod().getParameterTypes());
                     log.debug("ServiceAop 切面代理 切换实现类 {} {} {}", o.getClass().getSimpleName(), o, method);
-                    // The original arguments are passed through; anything the chosen bean throws
-                    // arrives wrapped in InvocationTargetException.
-                    return method.invoke(o, point.getArgs());
+                    // The original arguments are passed through; what the chosen bean throws is
+                    // rethrown unwrapped.
+                    try {
+                        return method.invoke(o, point.getArgs());
+                    } catch (InvocationTargetException e) {
+                        throw e.getTargetException();
+                    }
                 }
             }
             // No bean name matched the user type, so the original target runs.
@@ -59,9 +65,9 @@ public class ServiceAop {
     }
 
 
-    private Method getMethodByName(Method methods[], String methodName) {
+    private Method getMethodByName(Method methods[], String methodName, Class<?>[] parameterTypes) {
         for (Method method : methods) {
-            if (method.getName().equals(methodName)) {
+            if (method.getName().equals(methodName) && Arrays.equals(method.getParameterTypes(), parameterTypes)) {
                 return method;
             }
         }
