@@ -117,13 +117,13 @@ public class HeadCacheServiceImpl implements HeadCacheService {
 
     private String getLocalZuulStr(String key){
         if(Objects.isNull(jsonObject) && StringUtils.isNotBlank(securityHeadConfig.getPath())){
-            try {
-                Resource resource = new ClassPathResource(securityHeadConfig.getPath());
-                jsonObject = JSON.parseObject(IOUtils.toString(new FileInputStream(resource.getFile()), "utf8"));
+            Resource resource = new ClassPathResource(securityHeadConfig.getPath());
+            try (FileInputStream in = new FileInputStream(resource.getFile())) {
+                jsonObject = JSON.parseObject(IOUtils.toString(in, "utf8"));
             } catch (IOException e) {
                 log.error("获取本地配置文件解析异常：{}",e.getMessage(),e);
             }
         }
-        return Objects.nonNull(jsonObject)?JSONObject.toJSONString(jsonObject.get(key)):null;
+        return Objects.nonNull(jsonObject) && Objects.nonNull(jsonObject.get(key))?JSONObject.toJSONString(jsonObject.get(key)):null;
     }
 }
