@@ -14,6 +14,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -63,6 +64,8 @@ class ToolsUtilsTest {
     void fileTemplateKeepsTextAndBytes() throws Exception {
         assertThat(template("Hi ${name}, ${none}!")).isEqualTo("Hi Tom, EMPTY_VAR!");
         assertThat(template("price $5")).isEqualTo("price $5");
+        assertThat(template("price $5 for ${name}")).isEqualTo("price $5 for Tom");
+        assertThat(template("城市：${城市}")).isEqualTo("城市：上海");
         assertThat(template("$ 一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十")).isEqualTo("$ 一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十");
     }
 
@@ -77,7 +80,9 @@ class ToolsUtilsTest {
 
     private static String template(String text) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        FileTemplate.template(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)), out, Collections.singletonMap("name", "Tom"));
+        Map<String, String> vars = new HashMap<>(Collections.singletonMap("name", "Tom"));
+        vars.put("城市", "上海");
+        FileTemplate.template(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)), out, vars);
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }

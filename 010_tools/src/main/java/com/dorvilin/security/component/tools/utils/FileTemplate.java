@@ -44,8 +44,9 @@ public class FileTemplate {
     }
 
     /**
-     * Reads one byte at a time. Text from '$' up to the next '}' is buffered as a key, and '$' and
-     * '{' never enter the key. Example: "${name}" with name=Tom writes "Tom".
+     * Reads one byte at a time. Text from "${" up to the next '}' is buffered as a key, and '$' and
+     * '{' never enter the key; a '$' not followed by '{' is plain text. Example: "${name}" with
+     * name=Tom writes "Tom".
      */
     public static void template(InputStream in, OutputStream out, Map<String, String> vars) throws IOException {
         int inStart = 0;
@@ -54,6 +55,12 @@ public class FileTemplate {
         StringBuilder var = new StringBuilder();
         while ((b = in.read()) != -1) {
             char u = (char) b;
+            // '$' 后不是 '{'，该 '$' 按普通字符写出
+            if (inStart == 1 && u != '{') {
+                out.write('$');
+                inStart = 0;
+                out1.delete(0, out1.length());
+            }
             if (u == '$' || (u == '{' && inStart > 0)) {
                 inStart++;
                 out1.append(u);
@@ -77,7 +84,8 @@ public class FileTemplate {
             if (u == '}' && inStart > 0) {
 
                 // A key missing from the map, or mapped to null, writes the literal EMPTY_VAR.
-                String value = Optional.ofNullable(vars.get(var.toString())).orElse(EMPTY_VAR);
+                // The key's bytes are decoded as UTF-8, so keys with non-ASCII characters match.
+                String value = Optional.ofNullable(vars.get(new String(var.toString().getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8))).orElse(EMPTY_VAR);
                 LOG.debug("Variable: {}, value: {}",var,value);
                 out.write(value.getBytes(StandardCharsets.UTF_8));
 
