@@ -11,6 +11,7 @@ import com.dorvilin.security.component.tools.id.IdUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -69,7 +70,7 @@ class ToolsConfigurationTest {
             long first = IdUtils.nextSnowFlakeId();
             assertThat(IdUtils.nextSnowFlakeId()).isGreaterThan(first);
             assertThat(String.valueOf(IdUtils.nextDateId()))
-                    .startsWith(LocalDate.now().format(DateTimeFormatter.ofPattern("yyMM")));
+                    .startsWith(LocalDate.now(ZoneOffset.ofHours(8)).format(DateTimeFormatter.ofPattern("yyMM")));
             assertThat(IdUtils.nextId()).isEqualTo(42L);
             assertThat(IdUtils.idGenMap).containsKey("idGen");
         });

@@ -20,8 +20,9 @@ public class DateSnowFlakeGenerator extends AbstractSnowFlakeGenerator {
 
     @Override
     protected long doGen(int timestampOffset, int idcIdOffset, int machineIdOffset, long idcId, long machineId, long sequence, long currentStamp) {
-        LocalDateTime localDate = LocalDateTime.now();
-        // stamp is the milliseconds since the first day of the current month at 00:00 in UTC+8.
+        LocalDateTime localDate = LocalDateTime.now(ZoneOffset.ofHours(8));
+        // stamp is the milliseconds since the first day of the current month at 00:00 in UTC+8;
+        // the month is taken in UTC+8 too, so the stamp is never negative in other zones.
         long stamp = currentStamp - LocalDateTime.of(localDate.getYear(), localDate.getMonth(), 1,0,0,0)
                 .toInstant(ZoneOffset.ofHours(8)).toEpochMilli();
         // The yyMM prefix is joined as text, not shifted, so the id is four digits followed by the
