@@ -156,8 +156,8 @@ public class PermServiceImpl implements PermService {
 
     /**
      * Resources are looked up in a fixed order: exact method and url, then the parent-path
-     * wildcard, then method "ANY". No match throws before the super-admin check, so even super
-     * admins are refused unknown resources.
+     * wildcard, then method "ANY". For a super admin no match throws, so even super admins are
+     * refused unknown resources; other users fall through to the stored url patterns.
      */
     private LoadPermissionRes doLoadPermission(LoadPermissionReq loadPermissionReq) throws SecurityNodeException {
         String url = loadPermissionReq.getUrl();
@@ -190,8 +190,8 @@ public class PermServiceImpl implements PermService {
             roleResources = roleResourceMapper.getRoleResourceByMethodUrlUser(roleResourceByMethodUrlUser);
         }
 
-        //非登录接口，无权限也匹配不到，属于系统错误
-        if (CollectionUtils.isEmpty(roleResources)) {
+        //非登录接口，无权限也匹配不到，属于系统错误；普通用户再按所授接口的地址模式匹配（下方批量授权）
+        if (CollectionUtils.isEmpty(roleResources) && roleUserMapper.countByExample(roleUserExample) > 0) {
             //应该抛出异常所所有权限都列出，前端控制是否显示访问
             throw new SecurityNodeException(SecurityNodeInternational.资源不存在);
         }

@@ -82,6 +82,11 @@ class PermissionJobsTest extends NodeAppTest {
         assertTrue(any.get("pass").asBoolean());
         assertEquals(2, any.get("responseType").asInt());
         assertFalse(any.get("securityResource").get("valid").asBoolean());
+        // a url that only a stored pattern names passes the users whose roles grant it
+        jdbc.update("INSERT INTO s_resource_api (resource_id, method, url) VALUES (3,'GET','/order/*/items/**')");
+        assertEquals("批量授权", permission(user(100, "GM"), "GET", "/order/7/items/2").get("message").asText());
+        assertEquals(SecurityNodeInternational.接口无访问权限.getJsl(), assertThrows(SecurityNodeException.class,
+                () -> permissionService(300, "GM", "GET", "/order/7/items/2")).getCode());
     }
 
     @Test
