@@ -237,6 +237,14 @@ public class ResourceServiceImpl implements ResourceService {
             if (Objects.isNull(parentResource)) {
                 throw new SecurityNodeException(SecurityNodeInternational.父资源不存在);
             }
+            // 新的父节点不能是本节点的下级：沿父节点链向上，遇到本节点即拒绝
+            List<Integer> ancestorIds = new ArrayList<>();
+            for (SResource up = parentResource; Objects.nonNull(up) && !ancestorIds.contains(up.getId()); up = resourceMapper.selectByPrimaryKey(up.getSuperId())) {
+                if (request.getId().equals(up.getSuperId())) {
+                    throw new SecurityNodeException(SecurityNodeInternational.错误上下级关系);
+                }
+                ancestorIds.add(up.getId());
+            }
             if (ResType.功能资源.getType().equals(parentResource.getResType())) {
                 parentResourceUpdate = true;
                 PojoUtils.initUpdate(parentResource);

@@ -2,6 +2,7 @@ package com.dorvilin.security.node.app;
 
 import com.dorvilin.security.node.ato.resource.AddResourceRequest;
 import com.dorvilin.security.node.ato.resource.DeleteResourceRequest;
+import com.dorvilin.security.node.ato.resource.UpdateResourceRequest;
 import com.dorvilin.security.node.ato.role.AddRoleRequest;
 import com.dorvilin.security.node.ato.role.DeleteRoleRequest;
 import com.dorvilin.security.node.ato.role.UpdateRoleResourceRequest;
@@ -101,6 +102,13 @@ class ResourceRoleJobsTest extends NodeAppTest {
         assertTrue(post("/resource/adjuest-super", json("resourceNums", list(json("id", order, "superId", 0, "num", 5)))).asBoolean());
         assertEquals(0, count("SELECT super_id FROM s_resource WHERE id = ?", order));
         assertFalse(post("/resource/adjuest-resource", json("resourceNums", list(json("id", 999, "num", 1)))).asBoolean());
+        // a resource does not move under its own descendant
+        UpdateResourceRequest under = new UpdateResourceRequest();
+        under.setId(id("系统"));
+        under.setSuperId(user);
+        assertEquals(SecurityNodeInternational.错误上下级关系.getJsl(),
+                assertThrows(SecurityNodeException.class, () -> resourceService.updateResource(under)).getCode());
+        assertEquals(0, count("SELECT super_id FROM s_resource WHERE id = ?", id("系统")));
     }
 
     @Test
