@@ -214,9 +214,9 @@ public class RoleServiceImpl implements RoleService {
 
     /**
      * Adds one link for the resource and then walks up its superId chain, adding each ancestor
-     * with a null expression. The map is keyed by resource id, so each resource yields one row and
-     * the last put for an id wins. The walk stops at the first id with no resource row, so the
-     * superId chain must reach such an id.
+     * with a null expression. The map is keyed by resource id, so each resource yields one row.
+     * The walk stops at the first id with no resource row, or at an ancestor already in the map,
+     * which keeps the expression it was requested with.
      */
     private void saveRelation(Integer role, Integer rescoure, String expression, Map<Integer, SRoleResource> roleResourceMap) {
         SResource sResource = resourceMapper.selectByPrimaryKey(rescoure);
@@ -229,7 +229,9 @@ public class RoleServiceImpl implements RoleService {
         roleResource.setResourceId(rescoure);
         roleResource.setExpression(expression);
         roleResourceMap.put(rescoure, roleResource);
-        saveRelation(role, sResource.getSuperId(), null, roleResourceMap);
+        if (!roleResourceMap.containsKey(sResource.getSuperId())) {
+            saveRelation(role, sResource.getSuperId(), null, roleResourceMap);
+        }
     }
 
     @Override

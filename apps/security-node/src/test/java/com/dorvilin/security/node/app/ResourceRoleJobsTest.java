@@ -200,6 +200,10 @@ class ResourceRoleJobsTest extends NodeAppTest {
         assertEquals(2, resources.size());
         assertEquals("own", resources.get(1).get("expression").asText());
         assertEquals(1, post("/role/resources-page", json("roleId", role, "superId", id("系统"))).get("total").asInt());
+        // a parent listed before its child keeps its own expression
+        assertTrue(call(HttpMethod.PUT, "/role/resource", json("roleId", role, "resourceExpressions", list(
+                json("rescoure", id("系统"), "expression", "all"), json("rescoure", user, "expression", "own")))).asBoolean());
+        assertEquals("all", post("/role/resources", json("roleId", role)).get(0).get("expression").asText());
         UpdateRoleResourceRequest bad = new UpdateRoleResourceRequest();
         bad.setRoleId(role);
         UpdateRoleResourceRequest.ResourceExpression unknown = new UpdateRoleResourceRequest.ResourceExpression();
