@@ -61,6 +61,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 import org.springframework.util.CollectionUtils;
 import org.springframework.util.PathMatcher;
 
@@ -451,9 +452,11 @@ public class PermServiceImpl implements PermService {
 
     /**
      * Replaces every role of the user and type: existing rows are deleted first, then the given
-     * roles are inserted. The call returns true only when every row was inserted.
+     * roles are inserted. The call returns true only when every row was inserted. Under the
+     * transaction, an exception during the insert also undoes the delete.
      */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public boolean acquireRoles(AcquireRolesReq acquireRolesReq) {
         roleUserMapper.deleteByUserAndAppId(new DeleteRoleUserByUserAndAppId(acquireRolesReq.getUserId(), acquireRolesReq.getUserType()));
         List<SRoleUser> roleUsers = new ArrayList<>();

@@ -145,6 +145,7 @@ public class RoleUserServiceImpl implements RoleUserService {
     }
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public boolean updateUserRoleScope(UpdateUserRoleScopeRequest request) throws SecurityNodeException {
         if (CollectionUtils.isEmpty(request.getRoleScopeList())) {
             throw new SecurityNodeException(SecurityNodeInternational.角色不存在);
@@ -162,7 +163,7 @@ public class RoleUserServiceImpl implements RoleUserService {
             request.setUserType(securityNodeConfig.getUserType());
         }
         // Existing bindings for this user and type are removed before the scoped rows are
-        // inserted.
+        // inserted. Under the transaction, an exception during the insert also undoes the delete.
         roleUserMapper.deleteByUserAndAppId(new DeleteRoleUserByUserAndAppId(request.getUserId(), request.getUserType()));
         List<SRoleUser> roleUsers = new ArrayList<>();
         roleScopeList.forEach(roleScope -> {
