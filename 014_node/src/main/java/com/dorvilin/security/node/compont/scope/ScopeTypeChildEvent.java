@@ -196,7 +196,7 @@ public class ScopeTypeChildEvent implements CommandLineRunner {
             listSubScopeInfoReq.setParentScope(scopeArr[1]);
             listSubScopeInfoReq.setParentScopeInfo(entry.getValue());
 
-            // A null result, from a missing service or a caught Error, skips this pair.
+            // A null result, from a missing service or a caught exception or Error, skips this pair.
             ListSubScopeInfoRes listSubScopeInfoRes= listSubScopeInfo(ssoUser,listSubScopeInfoReq);
             if(Objects.isNull(listSubScopeInfoRes)){
                 continue;
@@ -286,7 +286,7 @@ public class ScopeTypeChildEvent implements CommandLineRunner {
         }
         try {
             return service.listSubScope(ssoUser,listSubScopeInfo);
-        }catch (Error e){
+        }catch (RuntimeException | Error e){
             log.error("查询设备范围异常  {}  {}  {}",service,JSONUtils.objectToJson(listSubScopeInfo),e.getMessage(),e);
             return null;
         }

@@ -78,7 +78,7 @@ abstract class NodeAppTest {
         r.add("server-sso-bus.ribbon.listOfServers", () -> address);
     }
 
-    /** The host's child-scope lookup for scope type "2": one child per parent sign. */
+    /** The host's child-scope lookup for scope type "2": one child per parent sign; parent sign "bad" fails. */
     @TestConfiguration
     static class Host {
         @Bean
@@ -96,6 +96,9 @@ abstract class NodeAppTest {
                     res.setChildScope(req.getChildScope());
                     res.setChildScopeInfo(new java.util.ArrayList<>());
                     req.getParentScopeInfo().forEach(p -> {
+                        if ("bad".equals(p.getScopeSign())) {
+                            throw new IllegalStateException("no such store");
+                        }
                         ListSubScopeInfoWithParentRes child = new ListSubScopeInfoWithParentRes();
                         child.setParentScopeSign(p.getScopeSign());
                         child.setScopeId("c" + p.getScopeId());

@@ -117,6 +117,11 @@ class PermissionJobsTest extends NodeAppTest {
         assertEquals("[{\"i\":\"11\",\"s\":\"s11\"}]", scopes.get("1").toString());
         // the child scope comes from the host's service for type "2", registered at start
         assertEquals("[{\"i\":\"c11\",\"s\":\"cs11\"}]", scopes.get("2").toString());
+        // a failing child scope lookup leaves only that child scope out
+        jdbc.update("UPDATE s_role_user SET scope_info = '[{\"scopeId\":\"12\",\"scopeSign\":\"bad\"}]' WHERE user_id = 5001");
+        JsonNode failed = permission(user(5001, "SAGM"), "POST", "/user/list").get("resourceScopes").get("user-list");
+        assertEquals("[{\"i\":\"12\",\"s\":\"bad\"}]", failed.get("1").toString());
+        assertEquals("[]", failed.get("2").toString());
         // a sub-account without a normal sub-user row is refused
         jdbc.update("UPDATE s_sub_user SET state = 0");
         assertThrows(SecurityNodeException.class, () -> permissionService(5001, "SAGM", "POST", "/user/list"));
