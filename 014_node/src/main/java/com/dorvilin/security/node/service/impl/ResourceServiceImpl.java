@@ -548,7 +548,7 @@ public class ResourceServiceImpl implements ResourceService {
      */
     private boolean deleteResourceChilds(SResource resource) {
         // This works depth-first: children are removed before their parent, and each node's API
-        // rows and role links are removed before the node itself.
+        // rows, role links and role column grants are removed before the node itself.
         Integer resourceId = resource.getId();
         SResourceExample resourceExample = new SResourceExample();
         resourceExample.createCriteria().andSuperIdEqualTo(resourceId);
@@ -566,6 +566,9 @@ public class ResourceServiceImpl implements ResourceService {
         SRoleResourceExample sRoleResourceExample = new SRoleResourceExample();
         sRoleResourceExample.createCriteria().andResourceIdEqualTo(resourceId);
         roleResourceMapper.deleteByExample(sRoleResourceExample);
+        SRoleResourceColumnExample sRoleResourceColumnExample = new SRoleResourceColumnExample();
+        sRoleResourceColumnExample.createCriteria().andResourceIdEqualTo(resourceId);
+        roleResourceColumnMapper.deleteByExample(sRoleResourceColumnExample);
         resourceMapper.deleteByPrimaryKey(resourceId);
 
         return true;

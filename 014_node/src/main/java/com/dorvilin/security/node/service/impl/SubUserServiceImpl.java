@@ -215,7 +215,7 @@ public class SubUserServiceImpl implements SubUserService {
 
     @Override
     public SSubUser getSubUserWithDomain(String account) throws AuthenticationException {
-        if(!account.contains("@")){
+        if(!account.contains("@") || account.endsWith("@")){
             throw new AuthenticationException(AuthInternational.子账号格式异常);
         }
         String[] split = account.split("@");
