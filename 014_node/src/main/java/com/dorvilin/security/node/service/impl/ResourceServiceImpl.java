@@ -237,6 +237,14 @@ public class ResourceServiceImpl implements ResourceService {
             if (Objects.isNull(parentResource)) {
                 throw new SecurityNodeException(SecurityNodeInternational.父资源不存在);
             }
+            // 新的父节点不能是本节点的下级：沿父节点链向上，遇到本节点即拒绝
+            List<Integer> ancestorIds = new ArrayList<>();
+            for (SResource up = parentResource; Objects.nonNull(up) && !ancestorIds.contains(up.getId()); up = resourceMapper.selectByPrimaryKey(up.getSuperId())) {
+                if (request.getId().equals(up.getSuperId())) {
+                    throw new SecurityNodeException(SecurityNodeInternational.错误上下级关系);
+                }
+                ancestorIds.add(up.getId());
+            }
             if (ResType.功能资源.getType().equals(parentResource.getResType())) {
                 parentResourceUpdate = true;
                 PojoUtils.initUpdate(parentResource);
@@ -540,7 +548,7 @@ public class ResourceServiceImpl implements ResourceService {
      */
     private boolean deleteResourceChilds(SResource resource) {
         // This works depth-first: children are removed before their parent, and each node's API
-        // rows and role links are removed before the node itself.
+        // rows, role links and role column grants are removed before the node itself.
         Integer resourceId = resource.getId();
         SResourceExample resourceExample = new SResourceExample();
         resourceExample.createCriteria().andSuperIdEqualTo(resourceId);
@@ -558,6 +566,9 @@ public class ResourceServiceImpl implements ResourceService {
         SRoleResourceExample sRoleResourceExample = new SRoleResourceExample();
         sRoleResourceExample.createCriteria().andResourceIdEqualTo(resourceId);
         roleResourceMapper.deleteByExample(sRoleResourceExample);
+        SRoleResourceColumnExample sRoleResourceColumnExample = new SRoleResourceColumnExample();
+        sRoleResourceColumnExample.createCriteria().andResourceIdEqualTo(resourceId);
+        roleResourceColumnMapper.deleteByExample(sRoleResourceColumnExample);
         resourceMapper.deleteByPrimaryKey(resourceId);
 
         return true;
