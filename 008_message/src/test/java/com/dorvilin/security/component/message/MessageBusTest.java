@@ -38,6 +38,7 @@ class MessageBusTest {
         MessageReceiver echo() {
             return m -> "bad".equals(m.getContent()) ? ReceiveMessageResult.fail("bad") : new ReceiveMessageResult(true, m.getContent());
         }
+
     }
 
     @LocalServerPort
@@ -67,8 +68,8 @@ class MessageBusTest {
     }
 
     @Test
-    void authAnswersTheKeyBuffer() {
-        assertEquals("{\"receiveKey\":\"k1\"}", rest.postForObject("/auth", null, String.class));
+    void authKeepsTheReceiveKey() {
+        assertEquals("{}", rest.postForObject("/auth", null, String.class));
     }
 
     @Test
