@@ -39,6 +39,14 @@ class MessageBusTest {
             return m -> "bad".equals(m.getContent()) ? ReceiveMessageResult.fail("bad") : new ReceiveMessageResult(true, m.getContent());
         }
 
+        /** 接收时向广播器再添加一个目标（内容为本机端口），如同另一请求在广播途中添加 */
+        @Bean("grow")
+        MessageReceiver grow(HttpMessageBroadcaster broadcaster) {
+            return m -> {
+                broadcaster.addServerInfo(new ServerInfo("127.0.0.1", Integer.valueOf(m.getContent()), null, true));
+                return ReceiveMessageResult.ok();
+            };
+        }
     }
 
     @LocalServerPort
@@ -70,6 +78,13 @@ class MessageBusTest {
     @Test
     void authKeepsTheReceiveKey() {
         assertEquals("{}", rest.postForObject("/auth", null, String.class));
+    }
+
+    @Test
+    void targetAddedDuringBroadcastDoesNotBreakIt() {
+        broadcaster.resetServerInfo(new HashSet<>(Arrays.asList(
+                new ServerInfo("127.0.0.1", port, null, false), new ServerInfo("127.0.0.1", port, "", false))));
+        assertTrue(broadcaster.broadcast(message("grow", String.valueOf(port), null)).isAllSuccess());
     }
 
     @Test

@@ -13,10 +13,10 @@ import com.dorvilin.security.component.message.em.MessageInternational;
 import com.dorvilin.security.component.message.utils.ConsulServerInfoFinder;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -41,9 +41,9 @@ public class HttpMessageBroadcaster implements MessageBroadcaster {
     private AuthKeyBuffer authKeyBuffer;
 
     /**
-     * 消息广播目标集合
+     * 消息广播目标集合（并发安全，广播遍历时可同时添加）
      */
-    private Set<ServerInfo> serverInfoSet = new HashSet<>();
+    private volatile Set<ServerInfo> serverInfoSet = ConcurrentHashMap.newKeySet();
 
     /**
      * 添加广播目标
@@ -58,7 +58,9 @@ public class HttpMessageBroadcaster implements MessageBroadcaster {
      * @param serverInfoSet
      */
     public void resetServerInfo(Set<ServerInfo> serverInfoSet){
-        this.serverInfoSet = serverInfoSet;
+        Set<ServerInfo> targets = ConcurrentHashMap.newKeySet();
+        targets.addAll(serverInfoSet);
+        this.serverInfoSet = targets;
     }
 
 
