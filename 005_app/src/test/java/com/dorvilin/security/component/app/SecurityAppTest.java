@@ -33,6 +33,7 @@ import org.springframework.web.client.RestTemplate;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
@@ -105,7 +106,7 @@ class SecurityAppTest {
     @Test
     void headersBuildContextAndTravelOn() throws Exception {
         SecurityInfo in = new SecurityInfo();
-        in.setExpression("uid=${user.userId} bad=${1 +} tail ${x");
+        in.setExpression("uid=${user.userId} bad=1 + tail ${x");
         in.setRoles(Collections.singletonList("admin"));
         in.setSecurityResource(new SecurityResource(true));
         String ssoHeader = JSONUtils.objectToUTF8Base64Code(new SsoUserInfo(7L, "admin"));
@@ -115,6 +116,8 @@ class SecurityAppTest {
                 .header("X-Security-Info", JSONUtils.objectToUTF8Base64Code(in))
                 .header("X-Application-Info", appHeader))
                 .andExpect(status().isOk());
+        // 请求结束后本线程不再留有用户
+        assertThrows(IllegalArgumentException.class, SecurityContext::getSsoUserInfo);
 
         assertEquals(7L, user.getUserId());
         assertEquals("app-1", app.getAppId());

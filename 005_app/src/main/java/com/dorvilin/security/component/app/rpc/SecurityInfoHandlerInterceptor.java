@@ -109,6 +109,15 @@ public class SecurityInfoHandlerInterceptor implements HandlerInterceptor {
         return true;
     }
 
+    /**
+     * 请求结束，清除本线程的安全信息，线程复用或派生子线程时不再带出上一请求的用户
+     */
+    @Override
+    public void afterCompletion(HttpServletRequest request, HttpServletResponse response, Object handler, Exception ex) {
+        SecurityContext.init(null, null, null);
+        SecurityHeaderLocal.init(null);
+    }
+
     private String parseExpression(String expression, EvaluationContext evaluationContext){
         int flag = 0;
         StringBuilder tmp = new StringBuilder();
