@@ -106,7 +106,7 @@ class SecurityAppTest {
     @Test
     void headersBuildContextAndTravelOn() throws Exception {
         SecurityInfo in = new SecurityInfo();
-        in.setExpression("uid=${user.userId} bad=1 + tail ${x");
+        in.setExpression("uid=${user.userId} bad=${1 +} tail ${x");
         in.setRoles(Collections.singletonList("admin"));
         in.setSecurityResource(new SecurityResource(true));
         String ssoHeader = JSONUtils.objectToUTF8Base64Code(new SsoUserInfo(7L, "admin"));
@@ -121,7 +121,7 @@ class SecurityAppTest {
 
         assertEquals(7L, user.getUserId());
         assertEquals("app-1", app.getAppId());
-        assertEquals("uid=7 bad=1 + tail ${x", security.getExpression());
+        assertEquals("uid=7 bad=${1 +} tail ${x", security.getExpression());
         assertEquals(Collections.singletonList("admin"), security.getRoles());
         assertFalse(security.getSecurityResource().isValid());
 
@@ -130,7 +130,7 @@ class SecurityAppTest {
             assertEquals(ssoHeader, h.getFirst("X-SSO-User-Info"));
             assertEquals(appHeader, h.getFirst("X-Application-Info"));
             SecurityInfo sent = JSONUtils.UTF8Base64CodeToObject(h.getFirst("X-Security-Info"), SecurityInfo.class);
-            assertEquals("uid=7 bad=1 + tail ${x", sent.getExpression());
+            assertEquals("uid=7 bad=${1 +} tail ${x", sent.getExpression());
         }
     }
 }

@@ -148,7 +148,7 @@ public class SecurityInfoHandlerInterceptor implements HandlerInterceptor {
                     result.append(expressionParser.parseExpression(varVal.toString()).getValue(evaluationContext));
                 } catch (ExpressionException e) {
                     log.warn("SPE Error in Expression.", e);
-                    result.append(varVal.toString());
+                    result.append(tmp).append(c);
                 }
                 flag = 0;
                 varVal.delete(0, varVal.length());
