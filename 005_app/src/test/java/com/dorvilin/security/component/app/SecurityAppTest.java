@@ -33,6 +33,7 @@ import org.springframework.web.client.RestTemplate;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
@@ -115,10 +116,12 @@ class SecurityAppTest {
                 .header("X-Security-Info", JSONUtils.objectToUTF8Base64Code(in))
                 .header("X-Application-Info", appHeader))
                 .andExpect(status().isOk());
+        // 请求结束后本线程不再留有用户
+        assertThrows(IllegalArgumentException.class, SecurityContext::getSsoUserInfo);
 
         assertEquals(7L, user.getUserId());
         assertEquals("app-1", app.getAppId());
-        assertEquals("uid=7 bad=1 + tail ${x", security.getExpression());
+        assertEquals("uid=7 bad=${1 +} tail ${x", security.getExpression());
         assertEquals(Collections.singletonList("admin"), security.getRoles());
         assertFalse(security.getSecurityResource().isValid());
 
@@ -127,7 +130,7 @@ class SecurityAppTest {
             assertEquals(ssoHeader, h.getFirst("X-SSO-User-Info"));
             assertEquals(appHeader, h.getFirst("X-Application-Info"));
             SecurityInfo sent = JSONUtils.UTF8Base64CodeToObject(h.getFirst("X-Security-Info"), SecurityInfo.class);
-            assertEquals("uid=7 bad=1 + tail ${x", sent.getExpression());
+            assertEquals("uid=7 bad=${1 +} tail ${x", sent.getExpression());
         }
     }
 }

@@ -38,6 +38,15 @@ class MessageBusTest {
         MessageReceiver echo() {
             return m -> "bad".equals(m.getContent()) ? ReceiveMessageResult.fail("bad") : new ReceiveMessageResult(true, m.getContent());
         }
+
+        /** 接收时向广播器再添加一个目标（内容为本机端口），如同另一请求在广播途中添加 */
+        @Bean("grow")
+        MessageReceiver grow(HttpMessageBroadcaster broadcaster) {
+            return m -> {
+                broadcaster.addServerInfo(new ServerInfo("127.0.0.1", Integer.valueOf(m.getContent()), null, true));
+                return ReceiveMessageResult.ok();
+            };
+        }
     }
 
     @LocalServerPort
@@ -67,8 +76,15 @@ class MessageBusTest {
     }
 
     @Test
-    void authAnswersTheKeyBuffer() {
-        assertEquals("{\"receiveKey\":\"k1\"}", rest.postForObject("/auth", null, String.class));
+    void authKeepsTheReceiveKey() {
+        assertEquals("{}", rest.postForObject("/auth", null, String.class));
+    }
+
+    @Test
+    void targetAddedDuringBroadcastDoesNotBreakIt() {
+        broadcaster.resetServerInfo(new HashSet<>(Arrays.asList(
+                new ServerInfo("127.0.0.1", port, null, false), new ServerInfo("127.0.0.1", port, "", false))));
+        assertTrue(broadcaster.broadcast(message("grow", String.valueOf(port), null)).isAllSuccess());
     }
 
     @Test

@@ -109,6 +109,15 @@ public class SecurityInfoHandlerInterceptor implements HandlerInterceptor {
         return true;
     }
 
+    /**
+     * 请求结束，清除本线程的安全信息，线程复用或派生子线程时不再带出上一请求的用户
+     */
+    @Override
+    public void afterCompletion(HttpServletRequest request, HttpServletResponse response, Object handler, Exception ex) {
+        SecurityContext.init(null, null, null);
+        SecurityHeaderLocal.init(null);
+    }
+
     private String parseExpression(String expression, EvaluationContext evaluationContext){
         int flag = 0;
         StringBuilder tmp = new StringBuilder();
@@ -139,7 +148,7 @@ public class SecurityInfoHandlerInterceptor implements HandlerInterceptor {
                     result.append(expressionParser.parseExpression(varVal.toString()).getValue(evaluationContext));
                 } catch (ExpressionException e) {
                     log.warn("SPE Error in Expression.", e);
-                    result.append(varVal.toString());
+                    result.append(tmp).append(c);
                 }
                 flag = 0;
                 varVal.delete(0, varVal.length());
