@@ -31,14 +31,14 @@ public class CaptchaCacheFlushLogic implements CacheFlushLogic {
     private SecurityZuulConfig securityZuulConfig;
 
     /**
-     * The cache is cleared before the remote call. If the call fails, the cache stays empty and no
-     * URL asks for a captcha until a later flush succeeds.
+     * The cache is cleared only after the remote call has answered. If the call fails, the URLs
+     * cached before keep asking for a captcha.
      */
     @Override
     public void flush() throws CacheFlushException {
-        localCache.clear();
         try {
             List<CheckedUrl> checkedUrls = captchaClient.checkedUrls();
+            localCache.clear();
             if (!CollectionUtils.isEmpty(checkedUrls)) {
                 checkedUrls.forEach(checkedUrl -> {
                     // The key format is "METHOD url", e.g. "POST /login". It must match the key
@@ -58,8 +58,7 @@ public class CaptchaCacheFlushLogic implements CacheFlushLogic {
 
     @Async
     public void _flush(LocalCache localCache){
-        // The field must be set here first. flush() calls clear() outside its try block, so
-        // without _flush it throws NullPointerException.
+        // The field must be set here first, because flush() reads it and has no parameter.
         this.localCache=localCache;
         CacheFlushUtils.flush(this::flush,securityZuulConfig,"没有需要校验验证码的地址被缓存，可能是未找到Captcha服务");
     }

@@ -76,7 +76,8 @@ class SecurityZuulApplicationTest {
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, bytes.length);
+        // 空应答代表服务不可用
+        exchange.sendResponseHeaders(answer.isEmpty() ? 503 : 200, bytes.length);
         exchange.getResponseBody().write(bytes);
         exchange.close();
     }
@@ -115,11 +116,15 @@ class SecurityZuulApplicationTest {
     }
 
     private void message(String key, String content) {
+        message(key, content, true);
+    }
+
+    private void message(String key, String content, boolean success) {
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_JSON);
         String body = "{\"key\":\"" + key + "\",\"content\":\"" + content.replace("\"", "\\\"") + "\"}";
         String result = rest.postForObject("/message/bus/receive", new HttpEntity<>(body, headers), String.class);
-        assertTrue(result.contains("\"success\":true"), result);
+        assertTrue(result.contains("\"success\":" + success), result);
     }
 
     /** 缓存异步填充，等到状态出现 */
@@ -159,6 +164,10 @@ class SecurityZuulApplicationTest {
         message("cache.flush.message.receiver", "captcha.check-url");
         assertEquals(403, call(HttpMethod.GET, "/token/child-devices").getStatusCodeValue());
         assertEquals(200, call(HttpMethod.POST, "/token/login").getStatusCodeValue());
+        // 验证码服务不可用时刷新失败，已缓存的地址仍要验证码
+        ANSWERS.put("/captcha/code/checked-urls", "");
+        message("cache.flush.message.receiver", "captcha.check-url", false);
+        assertEquals(403, call(HttpMethod.GET, "/token/child-devices").getStatusCodeValue());
     }
 
     @Test
