@@ -37,11 +37,10 @@ public class VPSCacheFlushLogic implements CacheFlushLogic {
 
     @Override
     public void flush() throws CacheFlushException {
-        // Cleared before fetching. If the SSO bus call fails, the cache stays empty instead of
-        // keeping the previous URLs.
-        localCache.clear();
+        // Cleared only once the SSO bus has answered. If its call fails, the previous URLs stay.
         try {
             GetLoginUrlRes loginUrlRes = ssoBusClient.getLoginUrls();
+            localCache.clear();
             if(Objects.nonNull(loginUrlRes) && !CollectionUtils.isEmpty(loginUrlRes.getUrls())){
                 loginUrlRes.getUrls().forEach(url -> {
                     localCache.cache(url);
@@ -52,8 +51,8 @@ public class VPSCacheFlushLogic implements CacheFlushLogic {
             }
         }catch (Exception e){
 
-            // Any exception from the fetch or from caching ends here. The cache may then be empty
-            // or only partly filled.
+            // Any exception from the fetch or from caching ends here. A failed fetch leaves the
+            // cache as it was; a failure while caching may leave it partly filled.
             throw new CacheFlushException("没有设备登陆地址被缓存，可能是未找到SSO总线服务");
         }
     }

@@ -51,7 +51,8 @@ class VpsZuulApplicationTest {
             byte[] body = (sso ? loginUrls : x.getRequestHeaders().entrySet().toString().toLowerCase())
                     .getBytes(StandardCharsets.UTF_8);
             x.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
-            x.sendResponseHeaders(200, body.length);
+            // an empty answer stands for the SSO bus being unavailable
+            x.sendResponseHeaders(body.length == 0 ? 503 : 200, body.length);
             x.getResponseBody().write(body);
             x.close();
         });
@@ -106,6 +107,10 @@ class VpsZuulApplicationTest {
             assertTrue(call(HttpMethod.POST, "/message/bus/receive").startsWith("200 "));
             assertTrue(vps("/svc/signin/in", noUnique).startsWith("200 "));
             assertTrue(vps("/svc/login/in", noUnique).startsWith("450 "));
+            // a failed refresh keeps the urls it had
+            loginUrls = "";
+            assertTrue(call(HttpMethod.POST, "/message/bus/receive").contains("\"success\":false"));
+            assertTrue(vps("/svc/signin/in", noUnique).startsWith("200 "));
         } finally {
             loginUrls = "{\"urls\":[\"/svc/login/**\"]}";
             call(HttpMethod.POST, "/message/bus/receive");
