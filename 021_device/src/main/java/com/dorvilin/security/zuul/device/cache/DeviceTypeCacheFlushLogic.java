@@ -42,13 +42,12 @@ public class DeviceTypeCacheFlushLogic implements CacheFlushLogic {
 
     @Override
     public void flush() throws CacheFlushException {
-        // 先清空缓存
-        localCache.clear();
-
-        // Clearing comes before the remote call. If the call fails or returns nothing, the cache
-        // is left empty, not stale.
+        // Clearing comes after the remote call. If the call fails, the groups cached before stay;
+        // if it returns nothing, the cache is left empty.
         try {
             List<ZuulDeviceTypeInfo> zuulDeviceTypeInfos = deviceZuulClient.allZuulDeviceType();
+            // 清空缓存
+            localCache.clear();
             if (!CollectionUtils.isEmpty(zuulDeviceTypeInfos)) {
                 Map<ZuulDeviceType, List<DeviceType>> zuulDeviceTypeListMap = new HashMap<>();
                 for(ZuulDeviceTypeInfo zuulDeviceTypeInfo : zuulDeviceTypeInfos){

@@ -36,12 +36,11 @@ public class EquipmentUrlCacheFlushLogic implements CacheFlushLogic {
 
     @Override
     public void flush() throws CacheFlushException {
-        // 先清空缓存
-        localCache.clear();
-
-        // The cache is already cleared here, so a failed SSO call leaves it empty.
+        // The cache is cleared only after the SSO call, so a failed call leaves the previous URLs.
         try {
             GetLoginUrlRes loginUrlRes = ssoBusClient.getLoginUrls();
+            // 清空缓存
+            localCache.clear();
             // A null response and an empty URL list are treated alike: nothing is cached and only
             // a warning is logged.
             if (Objects.nonNull(loginUrlRes) && !CollectionUtils.isEmpty(loginUrlRes.getUrls())) {

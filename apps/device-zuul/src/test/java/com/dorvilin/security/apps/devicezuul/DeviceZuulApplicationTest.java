@@ -71,7 +71,8 @@ class DeviceZuulApplicationTest {
     static void answer(HttpExchange x, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         x.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
-        x.sendResponseHeaders(200, bytes.length);
+        // an empty answer stands for a service that is unavailable
+        x.sendResponseHeaders(bytes.length == 0 ? 503 : 200, bytes.length);
         x.getResponseBody().write(bytes);
         x.close();
     }
@@ -101,6 +102,13 @@ class DeviceZuulApplicationTest {
         String res = call(HttpMethod.POST, "/message/bus/receive",
                 "{\"key\":\"cache.flush.message.receiver\",\"content\":\"" + componentId + "\"}");
         assertTrue(res.startsWith("200 ") && !res.contains("fail"), res);
+    }
+
+    /** a flush whose remote call fails keeps what the cache had */
+    void failedFlush(String componentId) {
+        String res = call(HttpMethod.POST, "/message/bus/receive",
+                "{\"key\":\"cache.flush.message.receiver\",\"content\":\"" + componentId + "\"}");
+        assertTrue(res.contains("\"success\":false"), res);
     }
 
     static String base64(String json) {
@@ -150,6 +158,9 @@ class DeviceZuulApplicationTest {
             flush("device.login-url");
             assertTrue(device("/svc/signin/in", "PC_Scales", "UNKNOWN", "Authorization", "Bearer t1").startsWith("200 "));
             assertTrue(device("/svc/login/in", "PC_Scales", "UNKNOWN", "Authorization", "Bearer t1").startsWith("440 "));
+            loginUrls = "";
+            failedFlush("device.login-url");
+            assertTrue(device("/svc/signin/in", "PC_Scales", "UNKNOWN", "Authorization", "Bearer t1").startsWith("200 "));
         } finally {
             loginUrls = "{\"urls\":[\"/svc/login/**\"]}";
             flush("device.login-url");
@@ -164,6 +175,9 @@ class DeviceZuulApplicationTest {
             flush("device.type");
             String android = device("/svc/a", "Android_Scales", "AS-0001");
             assertTrue(android.startsWith("200 ") && android.contains("x-equipment-attribution"), android);
+            assertTrue(device("/svc/a", "PC_Scales", "PC-0001").contains("授权设备不存在"));
+            deviceTypes = "";
+            failedFlush("device.type");
             assertTrue(device("/svc/a", "PC_Scales", "PC-0001").contains("授权设备不存在"));
         } finally {
             deviceTypes = GROUPS;
