@@ -175,14 +175,13 @@ public class InternationalRequestFilter extends ZuulFilter {
         }
         String key;
         String msg;
-        // If return_code is present, return_msg is translated. If only return_msg is present,
-        // result_msg is written. Otherwise the text comes from "message" and the result is written
-        // to result_msg.
+        // If return_code or return_msg is present, return_msg is translated. Otherwise the text
+        // comes from "message" and the result is written to result_msg.
         if (StringUtils.isNotBlank(jsonObject.getString("return_code"))){ //业务异常
             key = "return_msg";
             msg = jsonObject.getString(key);
         }else if (StringUtils.isNotBlank(jsonObject.getString("return_msg"))){ //技术异常
-            key = "result_msg";
+            key = "return_msg";
             msg = jsonObject.getString(key);
         }else { //技术异常，未指定的异常
             key = "result_msg";
