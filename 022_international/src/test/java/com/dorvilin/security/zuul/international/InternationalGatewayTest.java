@@ -64,6 +64,7 @@ class InternationalGatewayTest {
                 if (path.equals("/international/system/language-backup")) return response.setBody("{\"en-US\":\"en\"}");
                 if (path.equals("/fail")) return response.setResponseCode(400).setBody(new JSONObject().fluentPut("message", ERROR).toJSONString());
                 if (path.equals("/link-fail")) return response.setResponseCode(502).setBody(new JSONObject().fluentPut("return_msg", JSONObject.parseObject(ERROR)).toJSONString());
+                if (path.equals("/down")) return response.setResponseCode(503).setHeader("Content-Type", "text/html").setBody("<html>down</html>");
                 if (path.equals("/refused")) return response.setResponseCode(403).setBody("{\"code\":403,\"message\":\"没有权限\"}");
                 return path.equals("/none") ? new MockResponse().setResponseCode(204) : response;
             }
@@ -111,6 +112,9 @@ class InternationalGatewayTest {
         assertEquals("Item 7 missing", msg.getString("msg"));
         assertEquals("E1", msg.getString("code"));
         assertEquals("Item 7 missing", JSONObject.parseObject(call("/biz/link-fail", "en").getBody()).getJSONObject("return_msg").getString("msg"));
+        ResponseEntity<String> down = call("/biz/down", "en");
+        assertEquals(503, down.getStatusCodeValue());
+        assertEquals("<html>down</html>", down.getBody());
 
         ResponseEntity<String> refused = call("/biz/refused", "en");
         assertEquals(403, refused.getStatusCodeValue());

@@ -166,8 +166,14 @@ public class InternationalRequestFilter extends ZuulFilter {
      * @return
      */
     private String expInternational(String language,String jsonStr){
-        // An empty body parses to null and is treated as a system error.
-        JSONObject jsonObject = JSONObject.parseObject(jsonStr);
+        // An empty body parses to null and is treated as a system error. A body that is no JSON
+        // object (text, markup, an array) is passed on as it came.
+        JSONObject jsonObject;
+        try {
+            jsonObject = JSONObject.parseObject(jsonStr);
+        } catch (Exception e) {
+            return jsonStr;
+        }
         if (Objects.isNull(jsonObject)){ // 系统异常
             jsonObject = new JSONObject();
             jsonObject.put("return_code",ServerExp.系统异常.getCode());
