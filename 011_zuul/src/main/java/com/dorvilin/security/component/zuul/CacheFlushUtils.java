@@ -29,7 +29,11 @@ public class CacheFlushUtils {
                 try {
                     TimeUnit.MILLISECONDS.sleep(sleepTime);
                     sleepTime += securityZuulConfig.getCacheRetryTimeStep();
-                } catch (InterruptedException e1) { }
+                } catch (InterruptedException e1) {
+                    // An interrupt ends the retries and keeps the thread's interrupt status.
+                    Thread.currentThread().interrupt();
+                    break;
+                }
             }
         }
         log.warn(ex.getMessage());
