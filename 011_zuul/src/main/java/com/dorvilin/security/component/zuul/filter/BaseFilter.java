@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.TreeMap;
 import java.util.stream.Collectors;
 
 import lombok.Data;
@@ -56,9 +57,8 @@ public abstract class BaseFilter extends ZuulFilter {
     }
 
     public ResponseData<?> getResponseData(RequestContext ctx) {
-        // Header names are grouped by exact, case-sensitive match, so differently cased names miss
-        // the lookups below.
-        Map<String, List<Pair<String, String>>> headers = ctx.getZuulResponseHeaders().stream().collect(Collectors.groupingBy(Pair::first));
+        // Header names are grouped without regard to case, as HTTP header names are.
+        Map<String, List<Pair<String, String>>> headers = ctx.getZuulResponseHeaders().stream().collect(Collectors.groupingBy(Pair::first, () -> new TreeMap<>(String.CASE_INSENSITIVE_ORDER), Collectors.toList()));
         if (headers.containsKey("X-Entry-Type")) {
             List<Pair<String, String>> pairs = headers.get("X-Entry-Type");
             if (Objects.nonNull(pairs)) {
