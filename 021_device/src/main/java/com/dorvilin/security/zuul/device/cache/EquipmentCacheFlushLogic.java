@@ -17,7 +17,7 @@ import org.springframework.scheduling.annotation.Async;
 import org.springframework.stereotype.Component;
 import org.springframework.util.CollectionUtils;
 
-@Component("component.cache.device.login-url")
+@Component
 public class EquipmentCacheFlushLogic implements CacheFlushLogic {
 
     private static final Logger log = LoggerFactory.getLogger(EquipmentCacheFlushLogic.class);
@@ -32,11 +32,11 @@ public class EquipmentCacheFlushLogic implements CacheFlushLogic {
 
     @Override
     public void flush() throws CacheFlushException {
-        // The cache is emptied before the fetch, so a failed or empty fetch leaves no login URLs
-        // cached rather than stale ones.
-        localCache.clear();
+        // The cache is emptied only after the fetch, so a failed fetch keeps the login URLs cached
+        // before; an empty one leaves none.
         try {
             GetLoginUrlRes loginUrlRes = ssoBusClient.getLoginUrls();
+            localCache.clear();
             if (Objects.nonNull(loginUrlRes) && !CollectionUtils.isEmpty(loginUrlRes.getUrls())) {
                 loginUrlRes.getUrls().forEach(url -> {
                     localCache.cache(url);
