@@ -166,8 +166,14 @@ public class InternationalRequestFilter extends ZuulFilter {
      * @return
      */
     private String expInternational(String language,String jsonStr){
-        // An empty body parses to null and is treated as a system error.
-        JSONObject jsonObject = JSONObject.parseObject(jsonStr);
+        // An empty body parses to null and is treated as a system error. A body that is no JSON
+        // object (text, markup, an array) is passed on as it came.
+        JSONObject jsonObject;
+        try {
+            jsonObject = JSONObject.parseObject(jsonStr);
+        } catch (Exception e) {
+            return jsonStr;
+        }
         if (Objects.isNull(jsonObject)){ // 系统异常
             jsonObject = new JSONObject();
             jsonObject.put("return_code",ServerExp.系统异常.getCode());
@@ -175,14 +181,13 @@ public class InternationalRequestFilter extends ZuulFilter {
         }
         String key;
         String msg;
-        // If return_code is present, return_msg is translated. If only return_msg is present,
-        // result_msg is written. Otherwise the text comes from "message" and the result is written
-        // to result_msg.
+        // If return_code or return_msg is present, return_msg is translated. Otherwise the text
+        // comes from "message" and the result is written to result_msg.
         if (StringUtils.isNotBlank(jsonObject.getString("return_code"))){ //业务异常
             key = "return_msg";
             msg = jsonObject.getString(key);
         }else if (StringUtils.isNotBlank(jsonObject.getString("return_msg"))){ //技术异常
-            key = "result_msg";
+            key = "return_msg";
             msg = jsonObject.getString(key);
         }else { //技术异常，未指定的异常
             key = "result_msg";
