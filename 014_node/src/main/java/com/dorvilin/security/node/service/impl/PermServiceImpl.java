@@ -191,14 +191,15 @@ public class PermServiceImpl implements PermService {
             roleResources = roleResourceMapper.getRoleResourceByMethodUrlUser(roleResourceByMethodUrlUser);
         }
 
+        boolean root = roleUserMapper.countByExample(roleUserExample) > 0;
         //非登录接口，无权限也匹配不到，属于系统错误；普通用户再按所授接口的地址模式匹配（下方批量授权）
-        if (CollectionUtils.isEmpty(roleResources) && roleUserMapper.countByExample(roleUserExample) > 0) {
+        if (CollectionUtils.isEmpty(roleResources) && root) {
             //应该抛出异常所所有权限都列出，前端控制是否显示访问
             throw new SecurityNodeException(SecurityNodeInternational.资源不存在);
         }
 
         //超级用户
-        if (roleUserMapper.countByExample(roleUserExample) > 0) {
+        if (root) {
             // Super users get the fixed role "SUPER_ADMIN" with no expression, column map or
             // scopes. International and responseType come from the first matched row.
             LoadPermissionRes loadPermissionRes = new LoadPermissionRes(true);
