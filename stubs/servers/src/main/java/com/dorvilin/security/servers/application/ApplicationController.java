@@ -32,7 +32,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
- * 替身：server-application（002 SecurityApplicationClient）。
+ * 替身：server-application（application-client SecurityApplicationClient）。
  * 应用列表、接口流量限制、特殊通道与额外配置取自设置；流量校验在设置的窗口内计数，
  * 超过次数回答 429 与 {message}。
  */
