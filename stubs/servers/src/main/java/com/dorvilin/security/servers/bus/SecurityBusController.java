@@ -44,7 +44,7 @@ import org.springframework.web.bind.annotation.RestController;
 import org.springframework.web.client.HttpStatusCodeException;
 
 /**
- * 替身：server-security-bus（003 SecurityBusClient 与网关的 /security/{appId}/user-ui-components 路由）。
+ * 替身：server-security-bus（bus-client SecurityBusClient 与网关的 /security/{appId}/user-ui-components 路由）。
  * 权限校验与界面组件转问拥有该应用的节点（设置：节点 → 服务编号与应用）的 POST /load-permission、
  * POST /load-user-ui-component；免权限地址、节点的应用及其 SSO 客户端信息取自设置。
  */
