@@ -21,7 +21,7 @@ import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
- * 替身：server-captcha（004 ServerCaptchaClient 与网关的 /validate/code/getCode 路由）。
+ * 替身：server-captcha（captcha-client ServerCaptchaClient 与网关的 /validate/code/getCode 路由）。
  * getCode 在新 uuid 下生成随机验证码，两者都回答（替身以文本给出验证码，不画图）；
  * checkCode 比对（不区分大小写）并用掉该验证码；需校验的地址取自设置。
  */
