@@ -51,7 +51,7 @@ class DeviceZuulApplicationTest {
     @SpyBean
     RegistryEquipmentService registry;
 
-    /** 006's flush-cache api wants one; the broadcast is not among these jobs */
+    /** component-cache's flush-cache api wants one; the broadcast is not among these jobs */
     @MockBean
     ConsulClient consulClient;
 

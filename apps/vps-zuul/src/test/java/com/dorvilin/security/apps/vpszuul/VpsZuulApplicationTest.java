@@ -39,7 +39,7 @@ class VpsZuulApplicationTest {
     @Autowired
     TestRestTemplate rest;
 
-    /** 006's flush-cache api wants one; the broadcast is not among these jobs */
+    /** component-cache's flush-cache api wants one; the broadcast is not among these jobs */
     @MockBean
     ConsulClient consulClient;
 
