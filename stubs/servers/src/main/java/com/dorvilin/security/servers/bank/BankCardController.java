@@ -11,7 +11,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
- * 替身：银行卡校验服务（010 BankCards 调用的 validateAndCacheCardInfo.json）。
+ * 替身：银行卡校验服务（component-tools BankCards 调用的 validateAndCacheCardInfo.json）。
  * 卡号按 Luhn 规则校验，银行按设置中的 BIN 表（最长前缀）识别；两者都成立才算 validated。
  */
 @RestController

@@ -24,7 +24,7 @@ import org.springframework.stereotype.Component;
 
 /**
  * 宿主程序为权限节点提供的子账号辅助服务（取代节点只记"未实现"的默认实现）。
- * 子账号标识取自 010 的雪花编号；验证码按账号与验证码标识生成、记住并校验，
+ * 子账号标识取自 component-tools 的雪花编号；验证码按账号与验证码标识生成、记住并校验，
  * 短信、邮件的发送只记日志（代替短信/邮件服务）；绑定码的 openid 取自设置表
  * dorvilin.security.node.assist.openids（代替公众号服务）；主账号范围取自单点登录用户。
  */
