@@ -10,7 +10,7 @@ import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
- * 替身：server-international（013 ServerInternationalClient）。
+ * 替身：server-international（international-client ServerInternationalClient）。
  * 语言包（语言 → 词条 → 文本）与备用语言取自设置。
  */
 @RestController
