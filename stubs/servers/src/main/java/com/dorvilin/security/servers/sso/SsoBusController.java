@@ -40,7 +40,7 @@ import org.springframework.web.bind.annotation.RequestHeader;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
- * 替身：server-sso-bus 的令牌部分（015 SsoBusClient 与网关的 /token/* 路由）。
+ * 替身：server-sso-bus 的令牌部分（sso-bus-client SsoBusClient 与网关的 /token/* 路由）。
  * 登录时按设置找到该用户类型的 SSO 客户端应用，经其 016 接口 POST /sso/user/login/{type} 确认身份，
  * 通过则签发令牌并在内存中保存 SsoUserInfo；校验、登出、登录地址都据此计算。
  */
