@@ -41,7 +41,7 @@ import org.springframework.web.bind.annotation.RestController;
 
 /**
  * 替身：server-sso-bus 的令牌部分（sso-bus-client SsoBusClient 与网关的 /token/* 路由）。
- * 登录时按设置找到该用户类型的 SSO 客户端应用，经其 016 接口 POST /sso/user/login/{type} 确认身份，
+ * 登录时按设置找到该用户类型的 SSO 客户端应用，经其 sso-client-api 接口 POST /sso/user/login/{type} 确认身份，
  * 通过则签发令牌并在内存中保存 SsoUserInfo；校验、登出、登录地址都据此计算。
  */
 @RestController
@@ -116,7 +116,7 @@ public class SsoBusController {
         if (Objects.isNull(session) || session.getExpiresAt() < System.currentTimeMillis()) {
             return new LogoutRes(RpcConstants.FAIL, "登录已失效");
         }
-        // 通知该用户类型的客户端应用（016 POST /sso/user/logout/{type}），其失败只记录
+        // 通知该用户类型的客户端应用（sso-client-api POST /sso/user/logout/{type}），其失败只记录
         SsoUserInfo user = session.getSsoUser();
         Map<String, Object> userInfo = new LinkedHashMap<>();
         userInfo.put("userId", user.getUserId());

@@ -19,7 +19,7 @@ import static org.hamcrest.Matchers.nullValue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
-/** 016 经 spring.factories 装入：按类型取登录逻辑，无此类型时走默认的拒绝 */
+/** sso-client-api 经 spring.factories 装入：按类型取登录逻辑，无此类型时走默认的拒绝 */
 @SpringBootTest(classes = AuthenticationControllerTest.App.class)
 @AutoConfigureMockMvc
 class AuthenticationControllerTest {
