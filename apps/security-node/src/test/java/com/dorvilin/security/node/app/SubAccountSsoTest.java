@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 import static org.assertj.core.api.Assertions.assertThat;
 
 /**
- * 子账号类型 SAMH 的登录（sso-client-api）与用户管理（017）经宿主的逻辑走节点自己的子账号代码；
+ * 子账号类型 SAMH 的登录（sso-client-api）与用户管理（sso-user-api）经宿主的逻辑走节点自己的子账号代码；
  * 子账号标识由宿主的辅助服务生成。
  */
 class SubAccountSsoTest extends NodeAppTest {

@@ -30,7 +30,7 @@ import org.springframework.web.bind.annotation.RestController;
 
 /**
  * 替身：server-sso-bus 的用户部分（sso-bus-client SsoUserApi）。
- * 每个调用转给该用户类型的 SSO 客户端应用的 017 用户接口 /sso/user/{操作}/{type}，
+ * 每个调用转给该用户类型的 SSO 客户端应用的 sso-user-api 用户接口 /sso/user/{操作}/{type}，
  * 把它的回答装进 sso-bus-client 的结果类；类型未配置或客户端不可用时回答失败及原因。
  */
 @RestController
@@ -78,7 +78,7 @@ public class SsoUserController {
     }
 
     /**
-     * 转给该类型客户端应用的 017 用户接口，把回答装进 sso-bus-client 的结果类：
+     * 转给该类型客户端应用的 sso-user-api 用户接口，把回答装进 sso-bus-client 的结果类：
      * 给了 payload 时回答作为成功结果中该字段的内容（分页、元数据），否则取其 {success, message}；出错时回答失败及原因
      */
     private <T> T relay(String operation, String userType, Object body, String payload, Class<T> type, Function<String, T> fail) {
@@ -101,7 +101,7 @@ public class SsoUserController {
         }
     }
 
-    /** 调用该类型客户端应用的 017 用户接口，回答原样（JSON 树）返回 */
+    /** 调用该类型客户端应用的 sso-user-api 用户接口，回答原样（JSON 树）返回 */
     private Object call(String operation, String userType, Object body) {
         String clientId = properties.getSso().getClients().get(userType);
         if (Objects.isNull(clientId)) {

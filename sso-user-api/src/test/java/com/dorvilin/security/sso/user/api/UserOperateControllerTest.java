@@ -29,7 +29,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
-/** 017 经 spring.factories 装入：用户管理各接口按类型交给该类型的逻辑 */
+/** sso-user-api 经 spring.factories 装入：用户管理各接口按类型交给该类型的逻辑 */
 @SpringBootTest(classes = UserOperateControllerTest.App.class)
 @AutoConfigureMockMvc
 class UserOperateControllerTest {
