@@ -4,7 +4,7 @@ import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 
 /**
- * 设备网关 server-device-zuul：component-zuul 网关组件 + 021 设备过滤器
+ * 设备网关 server-device-zuul：component-zuul 网关组件 + zuul-device 设备过滤器
  */
 @SpringBootApplication
 public class DeviceZuulApplication {

@@ -17,7 +17,7 @@ import org.springframework.boot.context.properties.ConfigurationProperties;
 import org.springframework.stereotype.Service;
 
 /**
- * Stand-in for the platform's device registry (the device lookup 021 leaves to its program):
+ * Stand-in for the platform's device registry (the device lookup zuul-device leaves to its program):
  * answers the DeviceKey of the devices listed under device-registry.devices, each in its group
  * (强归属 for getEquipment, 归档在案, 授权, 弱归属), and logs every linkEvent.
  */
