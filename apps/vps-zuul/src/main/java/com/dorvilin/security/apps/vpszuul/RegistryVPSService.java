@@ -15,7 +15,7 @@ import org.springframework.boot.context.properties.ConfigurationProperties;
 import org.springframework.stereotype.Service;
 
 /**
- * Stand-in for the platform's device registry (the VPS device lookup 025 leaves to its program):
+ * Stand-in for the platform's device registry (the VPS device lookup zuul-vps leaves to its program):
  * answers the DeviceKey of the VPS devices listed under vps-registry.devices (by unique), and logs
  * every linkEvent.
  */
