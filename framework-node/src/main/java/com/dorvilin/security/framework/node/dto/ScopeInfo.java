@@ -46,22 +46,4 @@ public class ScopeInfo implements Serializable {
         this.s = scopeSign;
     }
 
-
-    /**
-     * Explicit accessors replace the ones Lombok would generate for i and s.
-     */
-    public String getI(){
-        return i;
-    }
-    public String getS(){
-        return s;
-    }
-
-    public void setI(String i){
-        this.i = i;
-    }
-    public void setS(String s){
-        this.s = s;
-    }
-
 }
