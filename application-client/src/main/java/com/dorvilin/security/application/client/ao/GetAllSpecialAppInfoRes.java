@@ -19,44 +19,4 @@ public class GetAllSpecialAppInfoRes {
      * map.
      */
     private Map<String,Map<String, SpecialApplicationInfo>> appInfo;
-
-    public Map<String, Map<String, SpecialApplicationInfo>> getAppInfo() {
-        return appInfo;
-    }
-
-    public void setAppInfo(Map<String, Map<String, SpecialApplicationInfo>> appInfo) {
-        this.appInfo = appInfo;
-    }
-
-    @Override
-    public boolean equals(final Object o) {
-        if (o == this) return true;
-        if (!(o instanceof GetAllSpecialAppInfoRes)) return false;
-        final GetAllSpecialAppInfoRes other = (GetAllSpecialAppInfoRes) o;
-        // canEqual lets a subclass refuse equality, so equals stays symmetric across the
-        // hierarchy.
-        if (!other.canEqual((Object) this)) return false;
-        final Object this$appInfo = this.getAppInfo();
-        final Object other$appInfo = other.getAppInfo();
-        if (this$appInfo == null ? other$appInfo != null : !this$appInfo.equals(other$appInfo)) return false;
-        return true;
-    }
-
-    protected boolean canEqual(final Object other) {
-        return other instanceof GetAllSpecialAppInfoRes;
-    }
-
-    @Override
-    public int hashCode() {
-        final int PRIME = 59;
-        int result = 1;
-        final Object $appInfo = this.getAppInfo();
-        result = result * PRIME + ($appInfo == null ? 43 : $appInfo.hashCode());
-        return result;
-    }
-
-    @Override
-    public String toString() {
-        return "GetAllSpecialAppInfoRes(appInfo=" + this.getAppInfo() + ")";
-    }
 }
