@@ -18,28 +18,12 @@ public class SpecialApplicationInfo {
      */
     private int pathType;
 
-    public String getServerPath() {
-        return serverPath;
-    }
-
-    public int getPathType() {
-        return pathType;
-    }
-
-    public void setServerPath(String serverPath) {
-        this.serverPath = serverPath;
-    }
-
-    public void setPathType(int pathType) {
-        this.pathType = pathType;
-    }
-
     @Override
     public boolean equals(final Object o) {
         if (o == this) return true;
         if (!(o instanceof SpecialApplicationInfo)) return false;
         final SpecialApplicationInfo other = (SpecialApplicationInfo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$serverPath = this.getServerPath();
         final Object other$serverPath = other.getServerPath();
         if (this$serverPath == null ? other$serverPath != null : !this$serverPath.equals(other$serverPath))
@@ -61,10 +45,5 @@ public class SpecialApplicationInfo {
         result = result * PRIME + ($serverPath == null ? 43 : $serverPath.hashCode());
         result = result * PRIME + this.getPathType();
         return result;
-    }
-
-    @Override
-    public String toString() {
-        return "SpecialApplicationInfo(serverPath=" + this.getServerPath() + ", pathType=" + this.getPathType() + ")";
     }
 }

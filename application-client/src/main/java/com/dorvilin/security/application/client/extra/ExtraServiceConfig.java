@@ -55,7 +55,7 @@ public class ExtraServiceConfig {
 		if (o == this) return true;
 		if (!(o instanceof ExtraServiceConfig)) return false;
 		final ExtraServiceConfig other = (ExtraServiceConfig) o;
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 		if (this.isEnableAutoFlush() != other.isEnableAutoFlush()) return false;
 		if (this.getFlushInterval() != other.getFlushInterval()) return false;
 		final Object this$appId = this.getAppId();
