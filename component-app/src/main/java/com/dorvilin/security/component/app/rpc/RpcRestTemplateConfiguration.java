@@ -26,13 +26,13 @@ public class RpcRestTemplateConfiguration {
 
     @Bean
     public ClientHttpRequestInterceptor securityAppRequestInterceptor() {
-        return (r, b, exec) -> {
+        return (request, body, exec) -> {
             if (Objects.nonNull(SecurityHeaderLocal.current())) {
-                r.getHeaders().add("X-SSO-User-Info", SecurityHeaderLocal.current().getSsoInfo());
-                r.getHeaders().add("X-Security-Info", SecurityHeaderLocal.current().getSecurity());
-                r.getHeaders().add("X-Application-Info", SecurityHeaderLocal.current().getAppInfo());
+                request.getHeaders().add("X-SSO-User-Info", SecurityHeaderLocal.current().getSsoInfo());
+                request.getHeaders().add("X-Security-Info", SecurityHeaderLocal.current().getSecurity());
+                request.getHeaders().add("X-Application-Info", SecurityHeaderLocal.current().getAppInfo());
             }
-            return exec.execute(r, b);
+            return exec.execute(request, body);
         };
     }
 
