@@ -31,62 +31,6 @@ public class ColumnInfo {
 	//可输入
 	private boolean importable;
 
-    public String getDescription() {
-        return this.description;
-    }
-    
-    public String getColumn() {
-        return this.column;
-    }
-    
-    public Class<?> getType() {
-        return this.type;
-    }
-    
-    public boolean isNullable() {
-        return this.nullable;
-    }
-    
-    public boolean isEditable() {
-        return this.editable;
-    }
-    
-    public boolean isVisible() {
-        return this.visible;
-    }
-    
-    public boolean isImportable() {
-        return this.importable;
-    }
-    
-    public void setDescription(final String description) {
-        this.description = description;
-    }
-    
-    public void setColumn(final String column) {
-        this.column = column;
-    }
-    
-    public void setType(final Class<?> type) {
-        this.type = type;
-    }
-    
-    public void setNullable(final boolean nullable) {
-        this.nullable = nullable;
-    }
-    
-    public void setEditable(final boolean editable) {
-        this.editable = editable;
-    }
-    
-    public void setVisible(final boolean visible) {
-        this.visible = visible;
-    }
-    
-    public void setImportable(final boolean importable) {
-        this.importable = importable;
-    }
-    
     /**
      * Equal only when all seven fields match; a null description, column or type matches only
      * another null.
@@ -166,10 +110,5 @@ public class ColumnInfo {
         result = result * 59 + (this.isVisible() ? 79 : 97);
         result = result * 59 + (this.isImportable() ? 79 : 97);
         return result;
-    }
-    
-    @Override
-    public String toString() {
-        return "ColumnInfo(description=" + this.getDescription() + ", column=" + this.getColumn() + ", type=" + this.getType() + ", nullable=" + this.isNullable() + ", editable=" + this.isEditable() + ", visible=" + this.isVisible() + ", importable=" + this.isImportable() + ")";
     }
 }

@@ -63,70 +63,6 @@ public class LoadPermissionRes {
         return new LoadPermissionRes(false,message) ;
     }
 
-    public Boolean getPass() {
-        return this.pass;
-    }
-    
-    public String getExpression() {
-        return this.expression;
-    }
-    
-    public List<String> getRoles() {
-        return this.roles;
-    }
-    
-    public SecurityResource getSecurityResource() {
-        return this.securityResource;
-    }
-    
-    public String getMessage() {
-        return this.message;
-    }
-    
-    public Integer getInternational() {
-        return this.international;
-    }
-    
-    public Integer getResponseType() {
-        return this.responseType;
-    }
-    
-    public ResourceScopes getResourceScopes() {
-        return this.resourceScopes;
-    }
-    
-    public void setPass(final Boolean pass) {
-        this.pass = pass;
-    }
-    
-    public void setExpression(final String expression) {
-        this.expression = expression;
-    }
-    
-    public void setRoles(final List<String> roles) {
-        this.roles = roles;
-    }
-    
-    public void setSecurityResource(final SecurityResource securityResource) {
-        this.securityResource = securityResource;
-    }
-    
-    public void setMessage(final String message) {
-        this.message = message;
-    }
-    
-    public void setInternational(final Integer international) {
-        this.international = international;
-    }
-    
-    public void setResponseType(final Integer responseType) {
-        this.responseType = responseType;
-    }
-    
-    public void setResourceScopes(final ResourceScopes resourceScopes) {
-        this.resourceScopes = resourceScopes;
-    }
-    
     /**
      * All eight fields take part in equality, and null matches null. roles is compared as a List,
      * so the same roles in a different order are not equal.
@@ -276,10 +212,5 @@ public class LoadPermissionRes {
         final Object $resourceScopes = this.getResourceScopes();
         result = result * 59 + (($resourceScopes == null) ? 43 : $resourceScopes.hashCode());
         return result;
-    }
-    
-    @Override
-    public String toString() {
-        return "LoadPermissionRes(pass=" + this.getPass() + ", expression=" + this.getExpression() + ", roles=" + this.getRoles() + ", securityResource=" + this.getSecurityResource() + ", message=" + this.getMessage() + ", international=" + this.getInternational() + ", responseType=" + this.getResponseType() + ", resourceScopes=" + this.getResourceScopes() + ")";
     }
 }

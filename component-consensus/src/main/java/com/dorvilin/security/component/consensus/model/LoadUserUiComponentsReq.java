@@ -29,30 +29,6 @@ public class LoadUserUiComponentsReq {
 		this.loadAll = false ;
 	}
 
-    public String getAppId() {
-        return this.appId;
-    }
-    
-    public SsoUserInfo getSsoUser() {
-        return this.ssoUser;
-    }
-    
-    public boolean isLoadAll() {
-        return this.loadAll;
-    }
-    
-    public void setAppId(final String appId) {
-        this.appId = appId;
-    }
-    
-    public void setSsoUser(final SsoUserInfo ssoUser) {
-        this.ssoUser = ssoUser;
-    }
-    
-    public void setLoadAll(final boolean loadAll) {
-        this.loadAll = loadAll;
-    }
-    
     @Override
     public boolean equals(final Object o) {
         if (o == this) {
@@ -109,10 +85,5 @@ public class LoadUserUiComponentsReq {
         result = result * 59 + (($ssoUser == null) ? 43 : $ssoUser.hashCode());
         result = result * 59 + (this.isLoadAll() ? 79 : 97);
         return result;
-    }
-    
-    @Override
-    public String toString() {
-        return "LoadUserUiComponentsReq(appId=" + this.getAppId() + ", ssoUser=" + this.getSsoUser() + ", loadAll=" + this.isLoadAll() + ")";
     }
 }
