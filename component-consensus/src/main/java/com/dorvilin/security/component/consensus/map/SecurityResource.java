@@ -104,7 +104,7 @@ public class SecurityResource extends HashMap<String, Object> {
         if (o == this) return true;
         if (!(o instanceof SecurityResource)) return false;
         final SecurityResource other = (SecurityResource) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$storage = this.getStorage();
         final Object other$storage = other.getStorage();
         if (this$storage == null ? other$storage != null : !this$storage.equals(other$storage)) return false;

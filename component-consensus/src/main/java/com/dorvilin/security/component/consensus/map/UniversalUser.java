@@ -39,7 +39,7 @@ public class UniversalUser extends HashMap<String, Object> {
      */
     public <T> T to(Class<T> type) {
         try {
-            return (T) Jsons.parse(json(), type);
+            return Jsons.parse(json(), type);
         } catch (Exception e) {
             throw new RuntimeException("通用用户字段类型不匹配");
         }
@@ -63,7 +63,7 @@ public class UniversalUser extends HashMap<String, Object> {
         if (o == this) return true;
         if (!(o instanceof UniversalUser)) return false;
         final UniversalUser other = (UniversalUser) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // 按用户字段比较，不同用户不相等
         if (!super.equals(o)) return false;
         return true;

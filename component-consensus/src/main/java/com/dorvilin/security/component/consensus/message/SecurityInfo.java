@@ -94,7 +94,7 @@ public class SecurityInfo {
         if (o == this) return true;
         if (!(o instanceof SecurityInfo)) return false;
         final SecurityInfo other = (SecurityInfo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$expression = this.getExpression();
         final Object other$expression = other.getExpression();
         if (this$expression == null ? other$expression != null : !this$expression.equals(other$expression))

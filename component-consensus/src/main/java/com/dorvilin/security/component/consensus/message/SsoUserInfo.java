@@ -111,7 +111,7 @@ public class SsoUserInfo {
         if (o == this) return true;
         if (!(o instanceof SsoUserInfo)) return false;
         final SsoUserInfo other = (SsoUserInfo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$userId = this.getUserId();
         final Object other$userId = other.getUserId();
         if (this$userId == null ? other$userId != null : !this$userId.equals(other$userId)) return false;

@@ -40,7 +40,7 @@ public class HeadUtils {
      * @return
      */
     public static <T> T getHeadContent(HttpServletRequest request, String key, Class<T> tClass){
-        return (T) JSONUtils.jsonToObject(getHeadContent(request,key), tClass);
+        return JSONUtils.jsonToObject(getHeadContent(request,key), tClass);
     }
 
     /**

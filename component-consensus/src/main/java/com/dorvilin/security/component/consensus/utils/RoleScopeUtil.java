@@ -40,8 +40,7 @@ public class RoleScopeUtil {
         if(StringUtils.isBlank(userInfoStr)){
             return null;
         }
-        SsoUserInfo ssoUserInfo = (SsoUserInfo) JSONUtils.UTF8Base64CodeToObject(userInfoStr, SsoUserInfo.class);
-        return ssoUserInfo;
+        return JSONUtils.UTF8Base64CodeToObject(userInfoStr, SsoUserInfo.class);
     }
 
     public static TypeScopeInfos getScopeInfo(){
@@ -54,14 +53,14 @@ public class RoleScopeUtil {
             return null;
         }
         log.debug("RoleScopeUtil  获取用户信息  {}",securityInfoStr);
-        SecurityInfo securityInfo = (SecurityInfo) JSONUtils.UTF8Base64CodeToObject(securityInfoStr, SecurityInfo.class);
+        SecurityInfo securityInfo = JSONUtils.UTF8Base64CodeToObject(securityInfoStr, SecurityInfo.class);
         TypeScopeInfos typeScopeInfos = securityInfo.getTypeScopeInfos();
 
         if(CollectionUtils.isEmpty(typeScopeInfos)){
             return null;
         }
         for(String key : typeScopeInfos.keySet()){
-            typeScopeInfos.put(key, com.ysscale.framework.utils.JSONUtils.listToList((List) typeScopeInfos.get(key),ScopeInfo.class));
+            typeScopeInfos.put(key, com.ysscale.framework.utils.JSONUtils.listToList(typeScopeInfos.get(key),ScopeInfo.class));
         }
 
         return typeScopeInfos;
@@ -129,7 +128,7 @@ public class RoleScopeUtil {
             log.debug("====containsId id 是否存在   id:{}  roleScopeEnum:{}  scopeInfos:{}",id,roleScopeEnum, com.ysscale.framework.utils.JSONUtils.objectToJson(scopeInfos));
             return false;
         }
-        List<ScopeInfo> scopeInfoList = (List) scopeInfos.get(roleScopeEnum.getScope());
+        List<ScopeInfo> scopeInfoList = scopeInfos.get(roleScopeEnum.getScope());
         if(CollectionUtils.isEmpty(scopeInfoList)){
             return false;
         }
@@ -153,7 +152,7 @@ public class RoleScopeUtil {
             log.debug("====containsSign 标识 是否存在   sign:{}  roleScopeEnum:{}  scopeInfos:{}",sign,roleScopeEnum, com.ysscale.framework.utils.JSONUtils.objectToJson(scopeInfos));
             return false;
         }
-        List<ScopeInfo> scopeInfoList = (List) scopeInfos.get(roleScopeEnum.getScope());
+        List<ScopeInfo> scopeInfoList = scopeInfos.get(roleScopeEnum.getScope());
         if(CollectionUtils.isEmpty(scopeInfoList)){
             return false;
         }
@@ -170,7 +169,7 @@ public class RoleScopeUtil {
         if(Objects.isNull(scopeInfo)){
             return null;
         }
-        return (List) scopeInfo.get(roleScopeEnum.getScope());
+        return scopeInfo.get(roleScopeEnum.getScope());
     }
 
     public static <T> List<T> filter(List<T> list,RoleScopeEnum roleScopeEnum,Filter<T> filter){

@@ -88,7 +88,7 @@ public class HeadCacheServiceImpl implements HeadCacheService {
         if(StringUtils.isNotBlank(key)){
             String str = get(key);
             if(StringUtils.isNotBlank(str)){
-                T obj = JSONUtils.isJSON(str)?(T) JSONUtils.jsonToObject(str,tClass):(T) JSONUtils.UTF8Base64CodeToObject(str,tClass);
+                T obj = JSONUtils.isJSON(str)?JSONUtils.jsonToObject(str,tClass):JSONUtils.UTF8Base64CodeToObject(str,tClass);
                 log.debug("Head GET Key:{},Object:{}",key,JSONUtils.objectToJSON(obj));
                 return obj;
             }
@@ -101,13 +101,13 @@ public class HeadCacheServiceImpl implements HeadCacheService {
         if(StringUtils.isNotBlank(key)){
             // 本地模式时，读取本地文件中的Head内容做模拟
             if(securityHeadConfig.isLocal()){
-                return (T) JSONUtils.jsonToObject(getLocalZuulStr(key), tClass);
+                return JSONUtils.jsonToObject(getLocalZuulStr(key), tClass);
             }
 
             // 获取zuul相关head并加载
             String str = zuulGet(key);
             if(StringUtils.isNotBlank(str)){
-                T obj = JSONUtils.isJSON(str)?(T) JSONUtils.jsonToObject(str,tClass):(T) JSONUtils.UTF8Base64CodeToObject(str,tClass);
+                T obj = JSONUtils.isJSON(str)?JSONUtils.jsonToObject(str,tClass):JSONUtils.UTF8Base64CodeToObject(str,tClass);
                 log.debug("Zuul Head GET Key:{},Object:{}",key,JSONUtils.objectToJSON(obj));
                 return obj;
             }
