@@ -53,7 +53,7 @@ public class UniversalUser extends HashMap<String, Object> {
         return ((Number) get("sign")).longValue();
     }
 
-    public Integer setId() {
+    public Integer getId() {
         Assert.notNull(get("id"), "用户ID不能为NULL");
         return (Integer) get("id");
     }
