@@ -100,15 +100,15 @@ public class ColumnInfo {
         final int PRIME = 59;
         int result = 1;
         final Object $description = this.getDescription();
-        result = result * 59 + (($description == null) ? 43 : $description.hashCode());
+        result = result * PRIME + (($description == null) ? 43 : $description.hashCode());
         final Object $column = this.getColumn();
-        result = result * 59 + (($column == null) ? 43 : $column.hashCode());
+        result = result * PRIME + (($column == null) ? 43 : $column.hashCode());
         final Object $type = this.getType();
-        result = result * 59 + (($type == null) ? 43 : $type.hashCode());
-        result = result * 59 + (this.isNullable() ? 79 : 97);
-        result = result * 59 + (this.isEditable() ? 79 : 97);
-        result = result * 59 + (this.isVisible() ? 79 : 97);
-        result = result * 59 + (this.isImportable() ? 79 : 97);
+        result = result * PRIME + (($type == null) ? 43 : $type.hashCode());
+        result = result * PRIME + (this.isNullable() ? 79 : 97);
+        result = result * PRIME + (this.isEditable() ? 79 : 97);
+        result = result * PRIME + (this.isVisible() ? 79 : 97);
+        result = result * PRIME + (this.isImportable() ? 79 : 97);
         return result;
     }
 }

@@ -196,21 +196,21 @@ public class LoadPermissionRes {
         final int PRIME = 59;
         int result = 1;
         final Object $pass = this.getPass();
-        result = result * 59 + (($pass == null) ? 43 : $pass.hashCode());
+        result = result * PRIME + (($pass == null) ? 43 : $pass.hashCode());
         final Object $expression = this.getExpression();
-        result = result * 59 + (($expression == null) ? 43 : $expression.hashCode());
+        result = result * PRIME + (($expression == null) ? 43 : $expression.hashCode());
         final Object $roles = this.getRoles();
-        result = result * 59 + (($roles == null) ? 43 : $roles.hashCode());
+        result = result * PRIME + (($roles == null) ? 43 : $roles.hashCode());
         final Object $securityResource = this.getSecurityResource();
-        result = result * 59 + (($securityResource == null) ? 43 : $securityResource.hashCode());
+        result = result * PRIME + (($securityResource == null) ? 43 : $securityResource.hashCode());
         final Object $message = this.getMessage();
-        result = result * 59 + (($message == null) ? 43 : $message.hashCode());
+        result = result * PRIME + (($message == null) ? 43 : $message.hashCode());
         final Object $international = this.getInternational();
-        result = result * 59 + (($international == null) ? 43 : $international.hashCode());
+        result = result * PRIME + (($international == null) ? 43 : $international.hashCode());
         final Object $responseType = this.getResponseType();
-        result = result * 59 + (($responseType == null) ? 43 : $responseType.hashCode());
+        result = result * PRIME + (($responseType == null) ? 43 : $responseType.hashCode());
         final Object $resourceScopes = this.getResourceScopes();
-        result = result * 59 + (($resourceScopes == null) ? 43 : $resourceScopes.hashCode());
+        result = result * PRIME + (($resourceScopes == null) ? 43 : $resourceScopes.hashCode());
         return result;
     }
 }

@@ -80,10 +80,10 @@ public class LoadUserUiComponentsReq {
         final int PRIME = 59;
         int result = 1;
         final Object $appId = this.getAppId();
-        result = result * 59 + (($appId == null) ? 43 : $appId.hashCode());
+        result = result * PRIME + (($appId == null) ? 43 : $appId.hashCode());
         final Object $ssoUser = this.getSsoUser();
-        result = result * 59 + (($ssoUser == null) ? 43 : $ssoUser.hashCode());
-        result = result * 59 + (this.isLoadAll() ? 79 : 97);
+        result = result * PRIME + (($ssoUser == null) ? 43 : $ssoUser.hashCode());
+        result = result * PRIME + (this.isLoadAll() ? 79 : 97);
         return result;
     }
 }
