@@ -54,7 +54,7 @@ public class TokenInterceptor implements HandlerInterceptor {
                 }
             }catch (SAuthException e){
                 log.warn("unauthorized: ingnored check error. URL: {}", request.getRequestURI());
-                throw new SAuthException(403, SAuthInternational.权限校验失败);
+                throw new SAuthException(HttpServletResponse.SC_FORBIDDEN, SAuthInternational.权限校验失败);
             }
 
             String requestContent = HttpUtils.readData(request);
@@ -65,7 +65,7 @@ public class TokenInterceptor implements HandlerInterceptor {
             }
             if(StringUtils.isBlank(token)){
                 log.warn("unauthorized: token is null. URL: {}", request.getRequestURI());
-                throw new SAuthException(401, SAuthInternational.令牌不存在);
+                throw new SAuthException(HttpServletResponse.SC_UNAUTHORIZED, SAuthInternational.令牌不存在);
             }
             log.debug("Token received.");
             if(!authLogic.verify(token)){
