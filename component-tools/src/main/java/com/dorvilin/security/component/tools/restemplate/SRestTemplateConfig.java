@@ -112,7 +112,7 @@ public class SRestTemplateConfig {
         if (o == this) return true;
         if (!(o instanceof SRestTemplateConfig)) return false;
         final SRestTemplateConfig other = (SRestTemplateConfig) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.getLongConncetionTime() != other.getLongConncetionTime()) return false;
         if (this.getMaxTotal() != other.getMaxTotal()) return false;
         if (this.getDefaultMaxPerRoute() != other.getDefaultMaxPerRoute()) return false;
