@@ -26,11 +26,11 @@ public abstract class AbstractSnowFlakeGenerator implements IdGen {
         if (machineBitNum < 1) {
             throw new IllegalStateException("机器位不能小于1！");
         }
-        int sequenceId = 12;
-        this.maxSequenceValue = (1<<sequenceId) - 1;
-        this.machineBitLeftOffset = sequenceId;
-        this.idcBitLeftOffset = sequenceId + machineBitNum ;
-        this.timestampBitLeftOffset = sequenceId + machineBitNum + idcBitNum ;
+        int sequenceBitNum = 12;
+        this.maxSequenceValue = (1<<sequenceBitNum) - 1;
+        this.machineBitLeftOffset = sequenceBitNum;
+        this.idcBitLeftOffset = sequenceBitNum + machineBitNum ;
+        this.timestampBitLeftOffset = sequenceBitNum + machineBitNum + idcBitNum ;
         this.idcId = idcId ;
         this.machineId = machineId ;
     }
