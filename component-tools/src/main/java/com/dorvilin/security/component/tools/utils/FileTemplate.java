@@ -51,19 +51,19 @@ public class FileTemplate {
     public static void template(InputStream in, OutputStream out, Map<String, String> vars) throws IOException {
         int inStart = 0;
         int b;
-        StringBuilder out1 = new StringBuilder();
+        StringBuilder placeholder = new StringBuilder();
         StringBuilder var = new StringBuilder();
         while ((b = in.read()) != -1) {
-            char u = (char) b;
+            char c = (char) b;
             // '$' 后不是 '{'，该 '$' 按普通字符写出
-            if (inStart == 1 && u != '{') {
+            if (inStart == 1 && c != '{') {
                 out.write('$');
                 inStart = 0;
-                out1.delete(0, out1.length());
+                placeholder.delete(0, placeholder.length());
             }
-            if (u == '$' || (u == '{' && inStart > 0)) {
+            if (c == '$' || (c == '{' && inStart > 0)) {
                 inStart++;
-                out1.append(u);
+                placeholder.append(c);
                 continue;
             }
             /*
@@ -72,16 +72,16 @@ public class FileTemplate {
             if (inStart >= 30) {
                 // inStart counts the chars buffered since '$'. At 30 the buffer is written out
                 // unchanged and the current byte passes through as plain text.
-                out.write(out1.toString().getBytes(StandardCharsets.ISO_8859_1));
+                out.write(placeholder.toString().getBytes(StandardCharsets.ISO_8859_1));
                 inStart = 0;
                 var.delete(0, var.length());
-                out1.delete(0, out1.length());
+                placeholder.delete(0, placeholder.length());
             }
             if (inStart == 0) {
                 out.write(b);
             }
 
-            if (u == '}' && inStart > 0) {
+            if (c == '}' && inStart > 0) {
 
                 // A key missing from the map, or mapped to null, writes the literal EMPTY_VAR.
                 // The key's bytes are decoded as UTF-8, so keys with non-ASCII characters match.
@@ -91,17 +91,17 @@ public class FileTemplate {
 
                 inStart = 0;
                 var.delete(0, var.length());
-                out1.delete(0, out1.length());
+                placeholder.delete(0, placeholder.length());
             }
 
             if (inStart > 0 ) {
                 inStart++;
-                out1.append(u);
-                var.append(u);
+                placeholder.append(c);
+                var.append(c);
             }
         }
         // A '$' still open at the end of the stream is plain text.
-        out.write(out1.toString().getBytes(StandardCharsets.ISO_8859_1));
+        out.write(placeholder.toString().getBytes(StandardCharsets.ISO_8859_1));
     }
 
 }
