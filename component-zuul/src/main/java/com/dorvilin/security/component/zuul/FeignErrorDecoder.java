@@ -20,12 +20,12 @@ public class FeignErrorDecoder implements ErrorDecoder {
 
     @SuppressWarnings("unchecked")
     @Override
-    public Exception decode(String s, Response response) {
+    public Exception decode(String methodKey, Response response) {
         try {
             Response.Body body = response.body();
             Assert.notNull(body, "not response");
-            return new RuntimeException(Optional.ofNullable(((Map) Jsons.parse(
-                    StreamUtils.copyToString(body.asInputStream(), StandardCharsets.UTF_8), Map.class)
+            return new RuntimeException(Optional.ofNullable(Jsons.parse(
+                    StreamUtils.copyToString(body.asInputStream(), StandardCharsets.UTF_8), Map.class
             ).get("message")).orElse("").toString());
         } catch (Exception e) {
             // A missing body, or a read or parse failure, yields this exception's message instead.

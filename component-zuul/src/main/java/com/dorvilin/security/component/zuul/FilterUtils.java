@@ -3,6 +3,7 @@ package com.dorvilin.security.component.zuul;
 import com.dorvilin.common.exception.GeneralException;
 import com.dorvilin.common.internatonal.ExpInternationalEntity;
 import com.dorvilin.common.model.http.HttpResponse;
+import com.dorvilin.security.component.consensus.RpcConstants;
 import com.dorvilin.security.component.tools.utils.Jsons;
 import com.netflix.zuul.context.RequestContext;
 
@@ -74,11 +75,11 @@ public class FilterUtils {
      * 45000 is the fixed business code for both 404 and 500.
      */
     public static void notFound(String message) {
-        fail(message, ZuulComponentConstants.NOT_FOUND, 45000);
+        fail(message, ZuulComponentConstants.NOT_FOUND, RpcConstants.GLOBAL_EXCEPTION_DEFAULT_CODE);
     }
 
     public static void internalServerError(String message) {
-        fail(message, ZuulComponentConstants.INTERNAL_SERVER_ERROR, 45000);
+        fail(message, ZuulComponentConstants.INTERNAL_SERVER_ERROR, RpcConstants.GLOBAL_EXCEPTION_DEFAULT_CODE);
     }
 
 
