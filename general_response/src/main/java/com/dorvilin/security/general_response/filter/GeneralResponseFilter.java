@@ -22,6 +22,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Objects;
 
+import javax.servlet.http.HttpServletResponse;
+
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.math.NumberUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -74,7 +76,7 @@ public class GeneralResponseFilter extends ZuulFilter {
                 // A JSON object carrying neither code is a raw payload; the HTTP status decides
                 // success or failure.
                 if(StringUtils.isBlank(jsonObject.getString("return_code"))&&StringUtils.isBlank(jsonObject.getString("result_code"))){
-                    if (200 != ctx.getResponse().getStatus()) {
+                    if (HttpServletResponse.SC_OK != ctx.getResponse().getStatus()) {
                         // return_msg takes precedence as a link failure; otherwise result_msg
                         // becomes a business failure.
                         httpResponse = StringUtils.isNotBlank(jsonObject.getString("return_msg"))?HttpResponse.linkFail(JSONUtils.jsonToPojo(jsonObject.getString("return_msg"),ExpInternational.class)):HttpResponse.businessFail(JSONUtils.jsonToPojo(jsonObject.getString("result_msg"),ExpInternational.class));
