@@ -114,7 +114,7 @@ public class SecurityNodeConfig {
         final SecurityNodeConfig other = (SecurityNodeConfig) o;
         // canEqual lets a subclass that overrides it refuse equality, which keeps equals symmetric
         // between parent and child instances.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$nodeName = this.getNodeName();
         final Object other$nodeName = other.getNodeName();
         if (this$nodeName == null ? other$nodeName != null : !this$nodeName.equals(other$nodeName)) return false;

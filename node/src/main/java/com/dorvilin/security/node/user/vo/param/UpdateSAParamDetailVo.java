@@ -31,7 +31,7 @@ public class UpdateSAParamDetailVo extends UpdateSAParamVo {
         if (o == this) return true;
         if (!(o instanceof UpdateSAParamDetailVo)) return false;
         final UpdateSAParamDetailVo other = (UpdateSAParamDetailVo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$isRead = this.getIsRead();
         final Object other$isRead = other.getIsRead();
         if (this$isRead == null ? other$isRead != null : !this$isRead.equals(other$isRead)) return false;

@@ -51,7 +51,7 @@ public class ListPushBySignVo extends JRequest {
         if (o == this) return true;
         if (!(o instanceof ListPushBySignVo)) return false;
         final ListPushBySignVo other = (ListPushBySignVo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$bindId = this.getBindId();
         final Object other$bindId = other.getBindId();
         if (this$bindId == null ? other$bindId != null : !this$bindId.equals(other$bindId)) return false;

@@ -50,7 +50,7 @@ public class SavePushVo extends JRequest {
         if (o == this) return true;
         if (!(o instanceof SavePushVo)) return false;
         final SavePushVo other = (SavePushVo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$bindId = this.getBindId();
         final Object other$bindId = other.getBindId();
         if (this$bindId == null ? other$bindId != null : !this$bindId.equals(other$bindId)) return false;

@@ -46,7 +46,7 @@ public class SASaveAndRoleVo extends SASaveVo {
         if (o == this) return true;
         if (!(o instanceof SASaveAndRoleVo)) return false;
         final SASaveAndRoleVo other = (SASaveAndRoleVo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$roleScopeList = this.getRoleScopeList();
         final Object other$roleScopeList = other.getRoleScopeList();
         if (this$roleScopeList == null ? other$roleScopeList != null : !this$roleScopeList.equals(other$roleScopeList))

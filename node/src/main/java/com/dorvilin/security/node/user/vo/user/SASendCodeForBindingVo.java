@@ -55,7 +55,7 @@ public class SASendCodeForBindingVo extends JRequest {
         if (o == this) return true;
         if (!(o instanceof SASendCodeForBindingVo)) return false;
         final SASendCodeForBindingVo other = (SASendCodeForBindingVo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$mobile = this.getMobile();
         final Object other$mobile = other.getMobile();
         if (this$mobile == null ? other$mobile != null : !this$mobile.equals(other$mobile)) return false;

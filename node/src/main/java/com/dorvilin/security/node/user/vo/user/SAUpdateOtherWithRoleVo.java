@@ -47,7 +47,7 @@ public class SAUpdateOtherWithRoleVo extends SAUpdateOtherVo {
         if (o == this) return true;
         if (!(o instanceof SAUpdateOtherWithRoleVo)) return false;
         final SAUpdateOtherWithRoleVo other = (SAUpdateOtherWithRoleVo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$roleScopeList = this.getRoleScopeList();
         final Object other$roleScopeList = other.getRoleScopeList();
         if (this$roleScopeList == null ? other$roleScopeList != null : !this$roleScopeList.equals(other$roleScopeList))

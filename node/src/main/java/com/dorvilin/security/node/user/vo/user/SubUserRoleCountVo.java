@@ -35,7 +35,7 @@ public class SubUserRoleCountVo extends JResponse {
         if (o == this) return true;
         if (!(o instanceof SubUserRoleCountVo)) return false;
         final SubUserRoleCountVo other = (SubUserRoleCountVo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$roleUserMap = this.getRoleUserMap();
         final Object other$roleUserMap = other.getRoleUserMap();
         if (this$roleUserMap == null ? other$roleUserMap != null : !this$roleUserMap.equals(other$roleUserMap))
