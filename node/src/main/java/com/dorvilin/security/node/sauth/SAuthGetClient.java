@@ -19,7 +19,7 @@ public class SAuthGetClient {
         // A null field means no lookup has happened yet. After the first successful lookup the
         // same instance is returned on every call.
         if(this.securityBusClient ==null ){
-            securityBusClient = (SecurityBusClient) SpringUtil.getBean(SecurityBusClient.class);
+            securityBusClient = SpringUtil.getBean(SecurityBusClient.class);
         }
         return securityBusClient;
     }
@@ -27,7 +27,7 @@ public class SAuthGetClient {
     private SsoUserApi ssoUserApi;
     public SsoUserApi ssoUserApi(){
         if(this.ssoUserApi ==null ){
-            ssoUserApi = (SsoUserApi) SpringUtil.getBean(SsoUserApi.class);
+            ssoUserApi = SpringUtil.getBean(SsoUserApi.class);
         }
         return ssoUserApi;
     }
@@ -35,7 +35,7 @@ public class SAuthGetClient {
     private SsoBusClient ssoBusClient;
     public SsoBusClient ssoBusClient(){
         if(this.ssoBusClient ==null ){
-            ssoBusClient = (SsoBusClient) SpringUtil.getBean(SsoBusClient.class);
+            ssoBusClient = SpringUtil.getBean(SsoBusClient.class);
         }
         return ssoBusClient;
     }

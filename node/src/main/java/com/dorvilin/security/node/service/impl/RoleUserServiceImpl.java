@@ -210,7 +210,7 @@ public class RoleUserServiceImpl implements RoleUserService {
         // match's id; no match means an insert with the default user type.
         if (Objects.nonNull(req) && !req.getAddRoleUsers().isEmpty()) {
             req.getAddRoleUsers().forEach(roleUser -> {
-                SRoleUser sRoleUser = (SRoleUser) JSONUtils.beanToBean(roleUser, SRoleUser.class);
+                SRoleUser sRoleUser = JSONUtils.beanToBean(roleUser, SRoleUser.class);
                 SRoleUserExample example = new SRoleUserExample();
                 example.createCriteria().andUserIdEqualTo(roleUser.getUserId()).andRoleIdEqualTo(roleUser.getRoleId());
                 List<SRoleUser> sRoleUsers = this.roleUserMapper.selectByExample(example);
@@ -252,7 +252,7 @@ public class RoleUserServiceImpl implements RoleUserService {
         }
         List<SRoleUser> roleUsers = new ArrayList<>();
         req.forEach(roleUser -> {
-            SRoleUser sRoleUser = (SRoleUser) JSONUtils.beanToBean(roleUser, SRoleUser.class);
+            SRoleUser sRoleUser = JSONUtils.beanToBean(roleUser, SRoleUser.class);
             PojoUtils.initUpdate(sRoleUser);
             roleUsers.add(sRoleUser);
         });

@@ -91,7 +91,7 @@ public class ApiSubUserServiceImpl implements ApiSubUserService {
         }
         if (!subUserService.checkSubCount(saveCodeSendVo.getUid()))
             throw new SecurityNodeException(SecurityNodeInternational.数量达到上限);
-        SSubUser subUser = (SSubUser) JSONUtils.beanToBean(saveCodeSendVo, SSubUser.class);
+        SSubUser subUser = JSONUtils.beanToBean(saveCodeSendVo, SSubUser.class);
         subUser.setSubSign(subNodeAssistService.createSubSign(subUser));
         saveCodeSendVo.setSubSign(subUser.getSubSign());
         // 生成密码
@@ -401,7 +401,7 @@ public class ApiSubUserServiceImpl implements ApiSubUserService {
         if (Objects.isNull(updateOtherVo.getId())) {
             throw new SecurityNodeException(SecurityNodeInternational.id不能为空);
         }
-        return subUserService.updateSubUser((SSubUser) JSONUtils.beanToBean(updateOtherVo, SSubUser.class));
+        return subUserService.updateSubUser(JSONUtils.beanToBean(updateOtherVo, SSubUser.class));
     }
 
     @Override
@@ -473,7 +473,7 @@ public class ApiSubUserServiceImpl implements ApiSubUserService {
         } else {
             subUser = subUserService.getSubUser(saGetVo.getSubSign());
         }
-        return (SAGetResp) JSONUtils.beanToBean(subUser, SAGetResp.class);
+        return JSONUtils.beanToBean(subUser, SAGetResp.class);
     }
 
     @Override
