@@ -317,8 +317,7 @@ public class ResourceServiceImpl implements ResourceService {
         pageQuery.setResType(request.getResType());
         pageQuery.setAppType(request.getAppType());
         // No startPage is called here, so the full matching list is returned unpaged.
-        List<Resource> resources = resourceMapper.getResourcesPage(pageQuery);
-        return resources;
+        return resourceMapper.getResourcesPage(pageQuery);
     }
 
     /**
@@ -836,8 +835,7 @@ public class ResourceServiceImpl implements ResourceService {
         if (!CollectionUtils.isEmpty(resourceApiList)) {
             // Only the first API row of a resource goes into the export. Any others are not
             // written to the file.
-            SResourceApi sResourceApi = resourceApiList.get(0);
-            resourceTree.setResourceApi(sResourceApi);
+            resourceTree.setResourceApi(resourceApiList.get(0));
         }
         return resourceTree;
     }

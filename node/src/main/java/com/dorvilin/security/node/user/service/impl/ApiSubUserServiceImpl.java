@@ -518,8 +518,7 @@ public class ApiSubUserServiceImpl implements ApiSubUserService {
                                 Map<Integer, Integer> roleUserMap = countVo.getRoleUserMap();
                                 Integer count = roleUserMap.get(userRoles.getRoleId());
                                 if (Objects.nonNull(count)){
-                                    Integer cou = count + 1;
-                                    roleUserMap.put(userRoles.getRoleId(), cou);
+                                    roleUserMap.put(userRoles.getRoleId(), count + 1);
                                 }else {
                                     roleUserMap.put(userRoles.getRoleId(), 1);
                                 }

@@ -101,8 +101,7 @@ public class ApiUserPushServiceImpl implements ApiUserPushService {
         subUserReq.setUid(request.getBindId());
         subUserReq.setUserSign(request.getBindSign());
         subUserReq.setType(request.getType());
-        List<SUserPush> adminPushesList = userPushService.list(subUserReq);
-        return JSONUtils.listToList(adminPushesList, UserPushRes.class);
+        return JSONUtils.listToList(userPushService.list(subUserReq), UserPushRes.class);
     }
 
     /**
