@@ -50,7 +50,7 @@ public interface SResourceMapper {
 
     List<ResourceDigest> getResourcesByAppOrUser(RoleResourceByUserAndAppId query);
 
-    int adjuestNum(List<SResource> map);
+    int adjuestNum(List<SResource> list);
 
     /**
      * The result is boxed and may be null, so check it before unboxing.
@@ -63,7 +63,7 @@ public interface SResourceMapper {
     int adjuestSuper(List<SResource> list);
 
     /**
-     * The mapping sees the ids as roleIdList, not by the Java name roleId.
+     * The mapping sees the ids as roleIdList.
      */
-    List<ResourceAndRole> listResourceAndRole(@Param("userId")Long userId, @Param("roleIdList") List<Integer> roleId);
+    List<ResourceAndRole> listResourceAndRole(@Param("userId")Long userId, @Param("roleIdList") List<Integer> roleIdList);
 }

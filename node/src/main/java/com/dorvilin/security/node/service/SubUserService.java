@@ -104,11 +104,11 @@ public interface SubUserService {
     /**
      * 获取用户通过账号与域
      *
+     * @param areaCode
      * @param account
-     * @param domain
      * @return
      */
-    SSubUser getSubUserByAccount(String account, String domain);
+    SSubUser getSubUserByAccount(String areaCode, String account);
 
     /**
      * 校验账号存在性
@@ -130,11 +130,11 @@ public interface SubUserService {
     /**
      * 校验用户绑定的域是否存在
      *
-     * @param domain
+     * @param account
      * @return
      * @throws AuthenticationException
      */
-    SSubUser getSubUserWithDomain(String domain) throws AuthenticationException;
+    SSubUser getSubUserWithDomain(String account) throws AuthenticationException;
 
     /**
      * 更新绑定的域名

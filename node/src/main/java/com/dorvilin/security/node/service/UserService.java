@@ -43,9 +43,9 @@ public interface UserService {
     List<String> userTypes();
 
     /**
-     * The user id arrives as a String here, while the sub-user services use Integer or Long ids.
+     * The user type arrives as a String here, while the sub-user services use Integer or Long ids.
      */
-    UserMetadata loadUserMetadata(String userId);
+    UserMetadata loadUserMetadata(String userType);
 
     /**
      * Login and logout use this node's own request and response types, not the SSO ones.
