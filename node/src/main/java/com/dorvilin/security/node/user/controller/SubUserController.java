@@ -54,14 +54,14 @@ public class SubUserController {
 
     @ApiOperation("添加子账号")
     @PostMapping("/saveSA")
-    public Boolean saveSubUser(@RequestBody SASaveVo saveCodeSendVo) throws SecurityNodeException {
-        return apiSubUserService.saveSubUser(saveCodeSendVo);
+    public Boolean saveSubUser(@RequestBody SASaveVo saveVo) throws SecurityNodeException {
+        return apiSubUserService.saveSubUser(saveVo);
     }
 
     @ApiOperation("添加子账号 同时绑定角色")
     @PostMapping("/saveSAAndRole")
-    public Boolean saveSAAndRole(@RequestBody SASaveAndRoleVo saveCodeSendVo) throws SecurityNodeException {
-        return apiSubUserService.saveSAAndRole(saveCodeSendVo);
+    public Boolean saveSAAndRole(@RequestBody SASaveAndRoleVo saveAndRoleVo) throws SecurityNodeException {
+        return apiSubUserService.saveSAAndRole(saveAndRoleVo);
     }
 
     /**
@@ -70,8 +70,8 @@ public class SubUserController {
      */
     @ApiOperation("发送修改密码验证码 (修改密码)----发送给登录人手机号")
     @PostMapping("/sendUpdatePwd")
-    public String sendUpdateSubUserPwdCode(@RequestBody SAUpdatePwdCodeSendVo saveCodeSendVo) throws SecurityNodeException {
-        return apiSubUserService.sendUpdateSubUserPwdCode(saveCodeSendVo);
+    public String sendUpdateSubUserPwdCode(@RequestBody SAUpdatePwdCodeSendVo pwdCodeSendVo) throws SecurityNodeException {
+        return apiSubUserService.sendUpdateSubUserPwdCode(pwdCodeSendVo);
     }
 
     @ApiOperation("修改密码 (修改密码)----发送给登录人手机号")

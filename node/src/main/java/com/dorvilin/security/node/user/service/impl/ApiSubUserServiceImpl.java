@@ -65,35 +65,35 @@ public class ApiSubUserServiceImpl implements ApiSubUserService {
     /**
      * 创建子账号
      *
-     * @param saveCodeSendVo
+     * @param saveVo
      * @return
      * @throws SecurityNodeException
      */
     @Override
-    public Boolean saveSubUser(SASaveVo saveCodeSendVo) throws SecurityNodeException {
-        if (Objects.isNull(saveCodeSendVo.getUid())) {
+    public Boolean saveSubUser(SASaveVo saveVo) throws SecurityNodeException {
+        if (Objects.isNull(saveVo.getUid())) {
             throw new SecurityNodeException(SecurityNodeInternational.主账号id不能为空);
         }
-        if (Objects.isNull(saveCodeSendVo.getUserSign())) {
+        if (Objects.isNull(saveVo.getUserSign())) {
             throw new SecurityNodeException(SecurityNodeInternational.主账号业务标识不能为空);
         }
-        if (StringUtils.isBlank(saveCodeSendVo.getUserName())) {
+        if (StringUtils.isBlank(saveVo.getUserName())) {
             throw new SecurityNodeException(SecurityNodeInternational.用户名不能为空);
         }
-        if (StringUtils.isBlank(saveCodeSendVo.getDomain())) {
+        if (StringUtils.isBlank(saveVo.getDomain())) {
             throw new SecurityNodeException(SecurityNodeInternational.域名不能为空);
         }
-        if (StringUtils.isBlank(saveCodeSendVo.getUserPassword())) {
+        if (StringUtils.isBlank(saveVo.getUserPassword())) {
             throw new SecurityNodeException(SecurityNodeInternational.密码不能为空);
         }
-        if (!subUserService.checkAccount( saveCodeSendVo.getUserName(),saveCodeSendVo.getDomain())) {
+        if (!subUserService.checkAccount( saveVo.getUserName(),saveVo.getDomain())) {
             throw new SecurityNodeException(SecurityNodeInternational.用户名已存在);
         }
-        if (!subUserService.checkSubCount(saveCodeSendVo.getUid()))
+        if (!subUserService.checkSubCount(saveVo.getUid()))
             throw new SecurityNodeException(SecurityNodeInternational.数量达到上限);
-        SSubUser subUser = JSONUtils.beanToBean(saveCodeSendVo, SSubUser.class);
+        SSubUser subUser = JSONUtils.beanToBean(saveVo, SSubUser.class);
         subUser.setSubSign(subNodeAssistService.createSubSign(subUser));
-        saveCodeSendVo.setSubSign(subUser.getSubSign());
+        saveVo.setSubSign(subUser.getSubSign());
         // 生成密码
         subUserService.createPassword(subUser);
         // 存储用户
@@ -101,34 +101,34 @@ public class ApiSubUserServiceImpl implements ApiSubUserService {
     }
 
     @Override
-    public Boolean saveSAAndRole(SASaveAndRoleVo saveCodeSendVo) throws SecurityNodeException {
-        if (Objects.isNull(saveCodeSendVo.getUserType())) {
+    public Boolean saveSAAndRole(SASaveAndRoleVo saveAndRoleVo) throws SecurityNodeException {
+        if (Objects.isNull(saveAndRoleVo.getUserType())) {
             throw new SecurityNodeException(SecurityNodeInternational.用户类型不能为空);
         }
-        if (!saveSubUser(saveCodeSendVo)) {
+        if (!saveSubUser(saveAndRoleVo)) {
             throw new SecurityNodeException(SecurityNodeInternational.创建用户失败);
         }
 
-        if (CollectionUtils.isEmpty(saveCodeSendVo.getRoleScopeList())) {
+        if (CollectionUtils.isEmpty(saveAndRoleVo.getRoleScopeList())) {
             return true;
         }
 
         UpdateUserRoleScopeRequest updateUserRoleScopeRequest = new UpdateUserRoleScopeRequest();
-        updateUserRoleScopeRequest.setRoleScopeList(saveCodeSendVo.getRoleScopeList());
-        updateUserRoleScopeRequest.setUserId(saveCodeSendVo.getSubSign());
-        updateUserRoleScopeRequest.setUserType(saveCodeSendVo.getUserType());
+        updateUserRoleScopeRequest.setRoleScopeList(saveAndRoleVo.getRoleScopeList());
+        updateUserRoleScopeRequest.setUserId(saveAndRoleVo.getSubSign());
+        updateUserRoleScopeRequest.setUserType(saveAndRoleVo.getUserType());
         return roleUserService.updateUserRoleScope(updateUserRoleScopeRequest);
     }
 
     /**
      * 发送更新子账号密码验证码
      *
-     * @param saveCodeSendVo
+     * @param pwdCodeSendVo
      * @return
      * @throws SecurityNodeException
      */
     @Override
-    public String sendUpdateSubUserPwdCode(SAUpdatePwdCodeSendVo saveCodeSendVo) throws SecurityNodeException {
+    public String sendUpdateSubUserPwdCode(SAUpdatePwdCodeSendVo pwdCodeSendVo) throws SecurityNodeException {
         SsoUserInfo userInfo = RoleScopeUtil.getUserInfo();
         // 校验登录状态
         if (Objects.isNull(userInfo)){
@@ -138,7 +138,7 @@ public class ApiSubUserServiceImpl implements ApiSubUserService {
         Map attachment = (Map)userInfo.getAttachment();
         // 获取登录人手机号
         String mobile = StringUtils.isNotBlank((String) attachment.get("mobile")) ? (String) attachment.get("mobile"):(String) attachment.get("userPhone") ;
-        return subNodeAssistService.sendCode(mobile, saveCodeSendVo.getMsgId(), saveCodeSendVo.getLanguage(),"修改密码验证码");
+        return subNodeAssistService.sendCode(mobile, pwdCodeSendVo.getMsgId(), pwdCodeSendVo.getLanguage(),"修改密码验证码");
     }
 
     /**
