@@ -67,15 +67,15 @@ public class ApiUserParamServiceImpl implements ApiUserParamService {
         if (Objects.isNull(tUserParam)) {
             return null;
         }
-        GetSAParamRes agDomainRes = new GetSAParamRes();
-        agDomainRes.setId(tUserParam.getId());
-        agDomainRes.setKey(tUserParam.getUserKey());
+        GetSAParamRes paramRes = new GetSAParamRes();
+        paramRes.setId(tUserParam.getId());
+        paramRes.setKey(tUserParam.getUserKey());
         // A key that UserParamEnum does not recognise still returns its value; only the name is
         // left null.
         UserParamEnum paramEnum = UserParamEnum.key(tUserParam.getUserKey());
-        agDomainRes.setName(Objects.isNull(paramEnum) ? null : paramEnum.name());
-        agDomainRes.setValue(tUserParam.getUserValue());
-        return agDomainRes;
+        paramRes.setName(Objects.isNull(paramEnum) ? null : paramEnum.name());
+        paramRes.setValue(tUserParam.getUserValue());
+        return paramRes;
     }
 
     /**
