@@ -46,7 +46,7 @@ public class SsoBusClientHystrix implements SsoBusClient {
 
     @Override
     public VerifyRes verify(VerifyReq verifyReq) {
-        return VerifyRes.fail(45000, "verify system error.");
+        return VerifyRes.fail(RpcConstants.GLOBAL_EXCEPTION_DEFAULT_CODE, "verify system error.");
     }
 
     @Override
