@@ -1,5 +1,6 @@
 package com.dorvilin.security.zuul.admin.filter;
 
+import com.dorvilin.security.component.consensus.RpcConstants;
 import com.dorvilin.security.component.zuul.FilterUtils;
 import com.dorvilin.security.component.zuul.ZuulComponentConstants;
 import com.dorvilin.security.zuul.admin.SysAdminConstants;
@@ -48,7 +49,7 @@ public class SysAdminFilter extends ZuulFilter {
             token = ctx.getRequest().getParameter("token");
         }
         if(!localSysTokenStorage.existToken(token)){
-            FilterUtils.forbidden("请先登录~",45000);
+            FilterUtils.forbidden("请先登录~",RpcConstants.GLOBAL_EXCEPTION_DEFAULT_CODE);
             return null;
         }
         return null;

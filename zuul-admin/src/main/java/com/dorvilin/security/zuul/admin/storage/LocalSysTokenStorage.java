@@ -19,8 +19,7 @@ public class LocalSysTokenStorage implements SysTokenStrage {
 
     @Override
     public SysToken saveToken(SysToken sysToken) {
-        boolean result = tokens.offer(sysToken);
-        if (!result) {
+        if (!tokens.offer(sysToken)) {
             tokens.poll();
             tokens.offer(sysToken);
 
