@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dorvilin.security.component.consensus.message.SsoUserInfo;
+import com.dorvilin.security.component.zuul.ZuulComponentConstants;
 import com.ecwid.consul.v1.ConsulClient;
 import com.netflix.zuul.ZuulFilter;
 import com.netflix.zuul.context.RequestContext;
@@ -171,7 +172,7 @@ class ApplicationGatewayTest {
                 }
 
                 public int filterOrder() {
-                    return 3;
+                    return ZuulComponentConstants.VERIFY_TOKEN_FILTER_ORDER;
                 }
 
                 public boolean shouldFilter() {

@@ -93,7 +93,7 @@ public class SpecialApplicationFilter extends ZuulFilter {
 
             // When pathType equals SEVER, serverPath goes into serviceId. Any other value is set
             // as routeHost.
-            if(specialApp.getPathType() == RpcConstants.SEVER.intValue()){
+            if(specialApp.getPathType() == RpcConstants.SEVER){
                 ctx.set("serviceId",specialApp.getServerPath());
                 log.warn("特殊的注册中心ID:{}",Jsons.toJsonString(specialApp));
                 return null;
