@@ -14,6 +14,7 @@ import com.netflix.zuul.exception.ZuulException;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -77,34 +78,34 @@ public class CaptchaFilter extends ZuulFilter {
                 return null;
             }
             try {
-                Map object;
+                Map captcha;
                 try {
                     byte[] info = Base64Utils.decodeFromString(captchaInfo);
-                    object = (Map) Jsons.parse(info,Map.class);
+                    captcha = Jsons.parse(info,Map.class);
                 }catch (Exception e){
                     try {
-                        object = (Map) Jsons.parse(captchaInfo,Map.class);
+                        captcha = Jsons.parse(captchaInfo,Map.class);
                     }catch (Exception e1){
                         FilterUtils.forbidden("图形验证码检验失败", 552);
                         return null;
                     }
                 }
-                log.info("captcha: {}", object);
+                log.info("captcha: {}", captcha);
                 // A null parse result gets a server error, not the 552 forbidden response.
-                if (null == object) {
+                if (null == captcha) {
                     FilterUtils.internalServerError("X-Validate-Info不能为空");
                     return null;
                 }
                 CheckCodeReq checkCodeReq=new CheckCodeReq();
                 // A non-string value makes this cast throw, which the catch below turns into an
                 // internal server error.
-                checkCodeReq.setCode((String)object.get("code"));
-                checkCodeReq.setUuid((String)object.get("uuid"));
+                checkCodeReq.setCode((String)captcha.get("code"));
+                checkCodeReq.setUuid((String)captcha.get("uuid"));
                 boolean isCaptchaSuccess = captchaClient.checkCode(checkCodeReq);
                 if (!isCaptchaSuccess) {
                     // A wrong code is answered with 551, while a missing or unreadable header gets
                     // 552.
-                    FilterUtils.fail("图形验证码不正确",ZuulComponentConstants.INTERNAL_SERVER_ERROR.intValue(),551);
+                    FilterUtils.fail("图形验证码不正确",ZuulComponentConstants.INTERNAL_SERVER_ERROR,551);
                     return null;
                 }
             } catch (Exception e) {
@@ -113,10 +114,10 @@ public class CaptchaFilter extends ZuulFilter {
             }
             // Forwarding and status 200 are set only after the code has been accepted.
             ctx.setSendZuulResponse(true);
-            ctx.setResponseStatusCode(200);
+            ctx.setResponseStatusCode(HttpServletResponse.SC_OK);
         } catch (Exception e) {
             log.error("图形验证码检验异常：{}", e.getMessage(), e);
-            FilterUtils.fail(Integer.valueOf(552), ctx, new SecurityZuulException(e.getMessage()));
+            FilterUtils.fail(552, ctx, new SecurityZuulException(e.getMessage()));
         }
         return null;
     }
