@@ -22,6 +22,6 @@ public class ZuulRequestContext {
      * lowercased before lookup. A blank key gives null.
      */
     public String getZuulKey(String key){
-        return StringUtils.isBlank(key)?null: (String) ctx.getZuulRequestHeaders().get(key.toLowerCase());
+        return StringUtils.isBlank(key)?null: ctx.getZuulRequestHeaders().get(key.toLowerCase());
     }
 }

@@ -60,7 +60,7 @@ public class DeviceFilter extends ZuulFilter {
     public boolean shouldFilter() {
         RequestContext ctx = RequestContext.getCurrentContext();
         // A missing header yields null content, and the filter is skipped.
-        DeviceHead content = (DeviceHead) HeadUtils.getHeadContent(ctx.getRequest(), "X-Equipment-Info", DeviceHead.class);
+        DeviceHead content = HeadUtils.getHeadContent(ctx.getRequest(), "X-Equipment-Info", DeviceHead.class);
         log.debug("检查安卓头信息：{}", JSONUtils.objectToJSON(content));
         if(Objects.nonNull(content)){
             // The device type is recorded even when this filter is skipped, so later filters can
@@ -84,7 +84,7 @@ public class DeviceFilter extends ZuulFilter {
         HttpServletRequest request = ctx.getRequest();
         // run() only follows a true shouldFilter(), so the header is expected to be present and
         // parseable here.
-        DeviceHead deviceHead = (DeviceHead) HeadUtils.getHeadContent(request, "X-Equipment-Info", DeviceHead.class);
+        DeviceHead deviceHead = HeadUtils.getHeadContent(request, "X-Equipment-Info", DeviceHead.class);
         log.debug("开始设备识别：{}", JSONUtils.objectToJSON(deviceHead));
         try {
             DeviceKey equipment = equipmentService.getEquipment(deviceHead);
