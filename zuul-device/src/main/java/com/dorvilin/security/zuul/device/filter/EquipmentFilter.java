@@ -2,6 +2,7 @@ package com.dorvilin.security.zuul.device.filter;
 
 import com.dorvilin.common.model.http.DeviceHead;
 import com.dorvilin.security.component.cache.base.LocalCache;
+import com.dorvilin.security.component.consensus.RpcConstants;
 import com.dorvilin.security.component.consensus.exp.ConsenseException;
 import com.dorvilin.security.component.consensus.exp.ConsenseInternational;
 import com.dorvilin.security.component.consensus.utils.HeadUtils;
@@ -67,13 +68,13 @@ public class EquipmentFilter extends ZuulFilter {
                 throw new ConsenseException(440, ConsenseInternational.无效请求);
             }
             if(StringUtils.isBlank(content)){
-                throw new ConsenseException(440, ConsenseInternational.设备文件头信息不存在);
+                throw new ConsenseException(RpcConstants.EQUIPMENT_MISSING, ConsenseInternational.设备文件头信息不存在);
             }
             DeviceHead deviceHead = JSONUtils.jsonToPojo(content, DeviceHead.class);
             // A parse result without a type or unique value gets 441, separate from the 440 used
             // for a missing header.
             if(Objects.isNull(deviceHead) || Objects.isNull(deviceHead.getType()) || StringUtils.isBlank(deviceHead.getUnique())){
-                throw new ConsenseException(441, ConsenseInternational.设备文件头信息无效);
+                throw new ConsenseException(RpcConstants.EQUIPMENT_INVALID, ConsenseInternational.设备文件头信息无效);
             }
             ctx.addZuulRequestHeader("X-Equipment-Check", deviceHead.getType().getType());
             // The login-url cache keys are Ant patterns. The first one matching the URI adds

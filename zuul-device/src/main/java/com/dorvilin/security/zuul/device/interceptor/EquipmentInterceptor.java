@@ -1,6 +1,7 @@
 package com.dorvilin.security.zuul.device.interceptor;
 
 import com.dorvilin.common.utils.JSONUtils;
+import com.dorvilin.security.component.consensus.RpcConstants;
 import com.dorvilin.security.component.consensus.exp.ConsenseException;
 import com.dorvilin.security.component.consensus.exp.ConsenseInternational;
 import com.dorvilin.security.component.consensus.utils.HeadUtils;
@@ -70,10 +71,10 @@ public class EquipmentInterceptor implements HandlerInterceptor {
         log.debug("设备拦截器 信息：{},URL:{}",content,requestURI);
         try {
             if (StringUtils.isBlank(content)) {
-                throw new ConsenseException(440, ConsenseInternational.设备文件头信息不存在);
+                throw new ConsenseException(RpcConstants.EQUIPMENT_MISSING, ConsenseInternational.设备文件头信息不存在);
             }
             if (!JSONUtils.isJSON(content)) {
-                throw new ConsenseException(441, ConsenseInternational.设备文件头信息无效);
+                throw new ConsenseException(RpcConstants.EQUIPMENT_INVALID, ConsenseInternational.设备文件头信息无效);
             }
         }catch (ConsenseException e) {
             HttpUtils.responseError(e.getResponseCode(), response, e);
