@@ -205,7 +205,7 @@ public class InternationalRequestFilter extends ZuulFilter {
             }
         }
 
-        ExpInternationalEntity expInternationalEntity = (ExpInternationalEntity) JSONUtils.jsonToObject(msg,ExpInternationalEntity.class);
+        ExpInternationalEntity expInternationalEntity = JSONUtils.jsonToObject(msg,ExpInternationalEntity.class);
         String international = this.adapter.translationDefualVal(language, expInternationalEntity.getJsl(), expInternationalEntity.getMsg());
         // A blank translation becomes a fixed marker so the field is never empty.
         if (StringUtils.isBlank(international)){

@@ -33,7 +33,7 @@ public class InternationalAdapterImpl implements InternationalAdapter {
         String text = text(language, key);
         if (StringUtils.isBlank(text)){
             // no text for this language: try the language configured as its fallback
-            String backLanguage = (String)languageLocalCache.get(language, String.class);
+            String backLanguage = languageLocalCache.get(language, String.class);
             if (StringUtils.isBlank(backLanguage)){
                 // Returns the blank text as found, so callers may get an empty or whitespace
                 // string rather than null.
