@@ -24,6 +24,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
+import javax.servlet.http.HttpServletResponse;
+
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -91,7 +93,7 @@ public class InternationalRequestFilter extends ZuulFilter {
         log.debug("国际化过滤处理前信息：{}",jsonStr);
         // Any non-200 status takes the error-message path, which rewrites one field of the JSON
         // body.
-        if (ctx.getResponse().getStatus() != 200){ //异常或响应错误
+        if (ctx.getResponse().getStatus() != HttpServletResponse.SC_OK){ //异常或响应错误
             jsonStr = this.expInternational(language,jsonStr);
         }else{
             jsonStr = this.international(language,jsonStr);
