@@ -150,7 +150,7 @@ public class InternationalRequestFilter extends ZuulFilter {
                 // Arrays are rebuilt into a new JSONArray that keeps element order.
                 final JSONArray array = new JSONArray();
                 final JSONArray jsonArray = (JSONArray) obj;
-                jsonArray.forEach(jsonObject1 -> array.add(this.international(language,jsonObject1)));
+                jsonArray.forEach(item -> array.add(this.international(language,item)));
                 return array;
             }else if (obj instanceof String){
                 // Only String leaves are translated. Numbers, booleans and other values are
