@@ -77,11 +77,11 @@ public class PermissionFilter extends ZuulFilter {
                 // 本地缓存没有获取到不需要的权限校验地址则默认是需要权限
                 return true;
             }
-            Iterator u = set.iterator();
-            while(u.hasNext()){
+            Iterator iterator = set.iterator();
+            while(iterator.hasNext()){
                 // The pattern is the first argument and the request URI the second. The URI has no
                 // query string.
-                if(antPathMatcher.match((String) u.next(), ctx.getRequest().getRequestURI())){
+                if(antPathMatcher.match((String) iterator.next(), ctx.getRequest().getRequestURI())){
                     // 当前地址在不需要权限地址中则默认是不需要权限
                     return false;
                 }
