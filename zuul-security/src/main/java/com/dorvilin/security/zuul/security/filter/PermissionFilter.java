@@ -5,6 +5,7 @@ import com.dorvilin.security.bus.client.SecurityBusClient;
 import com.dorvilin.security.bus.client.vo.CheckPermissionReq;
 import com.dorvilin.security.bus.client.vo.CheckPermissionRes;
 import com.dorvilin.security.component.cache.base.LocalCache;
+import com.dorvilin.security.component.consensus.RpcConstants;
 import com.dorvilin.security.component.consensus.message.ApplicationInfo;
 import com.dorvilin.security.component.consensus.message.SecurityInfo;
 import com.dorvilin.security.component.consensus.message.SsoUserInfo;
@@ -112,7 +113,7 @@ public class PermissionFilter extends ZuulFilter {
             //  判断是否通过
             if (!checkPermissionRes.getPass()) {
                 //  forbidden
-                FilterUtils.forbidden(checkPermissionRes.getMessage(), 403);
+                FilterUtils.forbidden(checkPermissionRes.getMessage(), RpcConstants.PERM_CHECK_ERROR);
                 // Returning here skips the security header.
                 return null;
             } else if(checkPermissionRes.getSecurityResource() == null) {
@@ -131,7 +132,7 @@ public class PermissionFilter extends ZuulFilter {
         } catch (Exception e) {
             // Any failure, including an unreachable security bus, is answered with 403.
             log.error("权限识别异常：{}", e.getMessage(), e);
-            FilterUtils.fail(403, ctx, new SecurityZuulException(e.getMessage()));
+            FilterUtils.fail(ZuulComponentConstants.FORBIDDEN, ctx, new SecurityZuulException(e.getMessage()));
         }
         return null;
     }
