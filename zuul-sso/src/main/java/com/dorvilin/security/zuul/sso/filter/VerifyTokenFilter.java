@@ -2,6 +2,7 @@ package com.dorvilin.security.zuul.sso.filter;
 
 import com.dorvilin.common.utils.JSONUtils;
 import com.dorvilin.security.component.cache.base.LocalCache;
+import com.dorvilin.security.component.consensus.RpcConstants;
 import com.dorvilin.security.component.tools.utils.IpUtils;
 import com.dorvilin.security.component.zuul.FilterUtils;
 import com.dorvilin.security.component.zuul.ZuulComponentConstants;
@@ -94,7 +95,7 @@ public class VerifyTokenFilter extends ZuulFilter {
             if (StringUtils.isBlank(token)) {
                 token = request.getParameter("token");
                 if(StringUtils.isBlank(token)){
-                    FilterUtils.unauthorized("request header [Authorization] or request param [token] is missing",401);
+                    FilterUtils.unauthorized("request header [Authorization] or request param [token] is missing",RpcConstants.TOKEN_MISSING);
                     return null;
                 }
             }
