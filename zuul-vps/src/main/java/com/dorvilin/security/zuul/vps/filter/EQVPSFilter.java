@@ -68,7 +68,7 @@ public class EQVPSFilter extends ZuulFilter {
         }
         // Expects the header to parse to a non-null DeviceHead. Only VPS_PC_Scales requests pass;
         // SVVPSFilter takes all other types.
-        DeviceHead head = (DeviceHead) HeadUtils.getHeadContent(ctx.getRequest(), "X-VPS-Info", DeviceHead.class);
+        DeviceHead head = HeadUtils.getHeadContent(ctx.getRequest(), "X-VPS-Info", DeviceHead.class);
         if(DeviceType.VPS_PC_Scales.equals(head.getType())){
             return true ;
         }
@@ -82,7 +82,7 @@ public class EQVPSFilter extends ZuulFilter {
         RequestContext ctx = RequestContext.getCurrentContext();
         HttpServletRequest request = ctx.getRequest() ;
         try {
-            DeviceHead head = (DeviceHead) HeadUtils.getHeadContent(request, "X-VPS-Info", DeviceHead.class);
+            DeviceHead head = HeadUtils.getHeadContent(request, "X-VPS-Info", DeviceHead.class);
             log.debug("请求头三方设备信息：{}" , JSONUtils.objectToJson(head));
             // 非忽略地址时，设备唯一标识必须有效
             if (!checkIgnore(request.getRequestURI()) && StringUtils.isBlank(head.getUnique())){

@@ -48,7 +48,7 @@ public class SVVPSFilter extends ZuulFilter {
         if(Objects.nonNull(ctx.get("hard-break"))){
             return false ;
         }
-        DeviceHead head = (DeviceHead) HeadUtils.getHeadContent(ctx.getRequest(), "X-VPS-Info", DeviceHead.class);
+        DeviceHead head = HeadUtils.getHeadContent(ctx.getRequest(), "X-VPS-Info", DeviceHead.class);
         // Complement of EQVPSFilter: it runs for every other type, including a null type, because
         // equals(null) is false.
         if(DeviceType.VPS_PC_Scales.equals(head.getType())){

@@ -73,7 +73,7 @@ public class VPSFilter extends ZuulFilter {
             if(StringUtils.isBlank(content)){
                 throw new ConsenseException(440 , ConsenseInternational.三方文件头信息不存在) ;
             }
-            DeviceHead head = (DeviceHead) HeadUtils.getHeadContent(ctx.getRequest(), "X-VPS-Info", DeviceHead.class);
+            DeviceHead head = HeadUtils.getHeadContent(ctx.getRequest(), "X-VPS-Info", DeviceHead.class);
             if(Objects.isNull(head) || Objects.isNull(head.getType())){
                 throw new ConsenseException(441 , ConsenseInternational.三方文件头信息无效) ;
             }
