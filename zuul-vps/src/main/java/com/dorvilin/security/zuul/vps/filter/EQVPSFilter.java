@@ -4,6 +4,7 @@ import com.dorvilin.common.em.DeviceType;
 import com.dorvilin.common.model.device.DeviceKey;
 import com.dorvilin.common.model.http.DeviceHead;
 import com.dorvilin.security.component.cache.base.LocalCache;
+import com.dorvilin.security.component.consensus.RpcConstants;
 import com.dorvilin.security.component.consensus.exp.ConsenseException;
 import com.dorvilin.security.component.consensus.exp.ConsenseInternational;
 import com.dorvilin.security.component.consensus.tool.EquimentToolService;
@@ -88,7 +89,7 @@ public class EQVPSFilter extends ZuulFilter {
             if (!checkIgnore(request.getRequestURI()) && StringUtils.isBlank(head.getUnique())){
                 // URLs matching a cached login-url pattern may omit unique; every other URL must
                 // carry one.
-                throw new ConsenseException(441 , ConsenseInternational.三方设备无效) ;
+                throw new ConsenseException(RpcConstants.VPS_INVALID , ConsenseInternational.三方设备无效) ;
             }
             // The lookup runs whenever unique is present, even on ignored URLs, so an unknown id
             // still fails there.
@@ -111,7 +112,7 @@ public class EQVPSFilter extends ZuulFilter {
         }catch (ConsenseException e){
             log.error("三方设备请求识别异常：{}" , e.getMessage() , e);
             // Always fails with 450, whatever code (440 or 441) the exception carries.
-            FilterUtils.fail(450,ctx ,new SecurityZuulException(e.getMessage()));
+            FilterUtils.fail(RpcConstants.VPS_EXCEPTION,ctx ,new SecurityZuulException(e.getMessage()));
         }
         return null;
     }

@@ -1,6 +1,7 @@
 package com.dorvilin.security.zuul.vps.filter;
 
 import com.dorvilin.common.model.http.DeviceHead;
+import com.dorvilin.security.component.consensus.RpcConstants;
 import com.dorvilin.security.component.consensus.exp.ConsenseException;
 import com.dorvilin.security.component.consensus.exp.ConsenseInternational;
 import com.dorvilin.security.component.consensus.utils.HeadUtils;
@@ -71,11 +72,11 @@ public class VPSFilter extends ZuulFilter {
             // The raw header is checked before parsing, so a missing header gives 440 and an
             // unparseable or typeless one gives 441.
             if(StringUtils.isBlank(content)){
-                throw new ConsenseException(440 , ConsenseInternational.三方文件头信息不存在) ;
+                throw new ConsenseException(RpcConstants.VPS_MISSING , ConsenseInternational.三方文件头信息不存在) ;
             }
             DeviceHead head = HeadUtils.getHeadContent(ctx.getRequest(), "X-VPS-Info", DeviceHead.class);
             if(Objects.isNull(head) || Objects.isNull(head.getType())){
-                throw new ConsenseException(441 , ConsenseInternational.三方文件头信息无效) ;
+                throw new ConsenseException(RpcConstants.VPS_INVALID , ConsenseInternational.三方文件头信息无效) ;
             }
             // An empty vpsType list accepts any type; the default list allows only VPS_PC_Scales.
             if(!CollectionUtils.isEmpty(svpsConfig.getVpsType()) && !svpsConfig.getVpsType().contains(head.getType())){

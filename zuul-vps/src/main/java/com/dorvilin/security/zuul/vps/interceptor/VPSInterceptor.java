@@ -1,6 +1,7 @@
 package com.dorvilin.security.zuul.vps.interceptor;
 
 import com.dorvilin.common.utils.JSONUtils;
+import com.dorvilin.security.component.consensus.RpcConstants;
 import com.dorvilin.security.component.consensus.exp.ConsenseException;
 import com.dorvilin.security.component.consensus.exp.ConsenseInternational;
 import com.dorvilin.security.component.consensus.utils.HeadUtils;
@@ -77,10 +78,10 @@ public class VPSInterceptor implements HandlerInterceptor {
             // A blank header gets 440 and a non-JSON header gets 441. Beyond being JSON, the
             // content is not validated here.
             if(StringUtils.isBlank(content)){
-                throw new ConsenseException(440, ConsenseInternational.三方文件头信息不存在);
+                throw new ConsenseException(RpcConstants.VPS_MISSING, ConsenseInternational.三方文件头信息不存在);
             }
             if(!JSONUtils.isJSON(content)){
-                throw new ConsenseException(441, ConsenseInternational.三方文件头信息无效);
+                throw new ConsenseException(RpcConstants.VPS_INVALID, ConsenseInternational.三方文件头信息无效);
             }
         }catch (ConsenseException e){
             // Returning false after writing the error stops the handler from running.
