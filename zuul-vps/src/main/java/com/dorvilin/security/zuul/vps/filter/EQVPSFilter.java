@@ -124,8 +124,8 @@ public class EQVPSFilter extends ZuulFilter {
      * @return
      */
     private boolean checkIgnore(String url) {
-        for (Object u : localCache.keys()) {
-            if (antPathMatcher.match((String) u, url)) {
+        for (Object ignoreUrl : localCache.keys()) {
+            if (antPathMatcher.match((String) ignoreUrl, url)) {
                 return true;
             }
         }
