@@ -75,8 +75,7 @@ public class UniversalUser extends HashMap<String, Object> {
 
     @Override
     public int hashCode() {
-        int result = super.hashCode();
-        return result;
+        return super.hashCode();
     }
 
     public String toString() {
